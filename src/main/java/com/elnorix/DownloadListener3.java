@@ -1,0 +1,5 @@
+package com.elnorix;
+
+public interface DownloadListener3 {
+    void onDownloadResult(boolean success);
+}

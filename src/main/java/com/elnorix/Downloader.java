@@ -1,0 +1,91 @@
+package com.elnorix;
+
+import android.util.Log;
+
+import com.elnorix.stringfrog.StringDecryptor;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 单线程下载器
+ */
+public class Downloader {
+	private boolean stopped;
+	private int startOffset = 0;
+
+
+	public void downLoad(DownloadTask downloadTask,boolean hasFull , DownloadListener2 callback){
+
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				int separatorLen = 0;
+				byte[] buff = new byte[8192];
+				try {
+					File folder = new File(downloadTask.getPath());
+					if(!folder.exists()){
+						folder.mkdirs();
+					}
+					File file = new File(downloadTask.getPath()+StringDecryptor.decrypt(new byte[]{}, new byte[]{}) 
+									+downloadTask.getName());
+					RandomAccessFile raf = new RandomAccessFile(file, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+					URL url = new URL(downloadTask.getUrl());
+					HttpURLConnection httpURLConnection=(HttpURLConnection)url.openConnection();
+					httpURLConnection.setConnectTimeout(60000);
+					httpURLConnection.setReadTimeout(60000);
+					httpURLConnection.setRequestMethod(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+					if (downloadTask.getContentLen() == 0){
+						downloadTask.setContentLen(Long.parseLong(
+								httpURLConnection.getHeaderField(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+					}
+					else { 
+						httpURLConnection.setRequestProperty(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})
+								 +downloadTask.getCompletedLen()
+								+StringDecryptor.decrypt(new byte[]{}, new byte[]{})+downloadTask.getContentLen());  
+					}
+					raf.seek(downloadTask.getCompletedLen());  
+					httpURLConnection.connect();
+					BufferedInputStream bis=new BufferedInputStream(httpURLConnection.getInputStream());
+					long curTimeStamp = System.currentTimeMillis();
+					startOffset=(int)downloadTask.getCompletedLen();
+					while (!stopped &&  (separatorLen = bis.read(buff)) != -1) {
+						raf.write(buff, 0, separatorLen);
+						downloadTask.setCompletedLen(downloadTask.getCompletedLen() + separatorLen); 
+						int completed = (int) (downloadTask.getCompletedLen() + separatorLen);
+						long nowTimeStamp = System.currentTimeMillis();
+						long deltaTime = nowTimeStamp - curTimeStamp;
+						if (deltaTime>200) {
+							int percent;
+							if (hasFull) {
+								percent =  (int)(100f * completed / (startOffset+Long.parseLong(
+										httpURLConnection.getHeaderField(StringDecryptor.decrypt(new byte[]{}, new byte[]{})))));
+							}else {
+								percent =  (int)(100f * completed / (Long.parseLong(
+												httpURLConnection.getHeaderField(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))))) ;
+							}
+							if (callback != null) {
+								callback.onProgress(percent);
+							}
+							curTimeStamp = nowTimeStamp;
+						}
+					}
+					if (separatorLen == -1) {
+						 callback.onDownloadResult(true);
+					}
+
+				} catch (IOException e) {
+					callback.onDownloadResult(false);
+					e.printStackTrace();
+					Log.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), e.toString());
+				}
+			}
+		}).start();
+
+	}
+
+}

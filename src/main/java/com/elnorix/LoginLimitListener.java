@@ -1,0 +1,6 @@
+package com.elnorix;
+
+public interface LoginLimitListener {
+
+	void isLoginLimit(boolean isLimit);
+}

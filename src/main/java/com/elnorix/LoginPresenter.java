@@ -1,0 +1,160 @@
+package com.elnorix;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.elnorix.base.BasePresenter;
+import com.elnorix.login.LoginRequestBuilder;
+import com.elnorix.login.UserApi;
+import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.util.RequestSigner;
+import com.elnorix.util.ResourceUtil;
+import com.elnorix.util.SDKSettings;
+import com.elnorix.util.ToastHelper;
+import com.elnorix.util.Utils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginPresenter extends BasePresenter<LoginCallbacks> {
+
+    private UserApi loginModel = new LoginRequestBuilder();
+
+    public LoginPresenter() {
+
+    }
+
+    @Override
+    protected void onResult(String tag, int code, String msg, String data) {
+        if (tag.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+            if (getView() != null) {
+                getView().receiveUserGetRegistCode(code, msg);
+            }
+        }
+        else if (tag.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+            if (getView() != null) {
+                getView().receiveUserPhoneRegist(code, msg);
+            }
+        }
+        else if (tag.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+            if (getView() != null) {
+                getView().receiveUserPhoneSetPwd(code, msg);
+            }
+        }
+        else if (tag.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+            if (getView() != null) {
+                getView().receiveUserLogin(code, msg);
+            }
+        }
+    }
+
+    public void receiveUserLogin(Context context, String username, String userPwd) {
+
+        if (!checkGameInfo(context)) {
+            return;
+        }
+        if (TextUtils.isEmpty(username) || TextUtils.isEmpty(userPwd)) {
+            ToastHelper.show(context,context.getString(ResourceUtil
+                    .getStringId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+            return;
+        }
+
+        String gameid = SDKSettings.gameId;
+        String gamechannelid = SDKSettings.channelId;
+        String deviceid = SDKSettings.imei;
+        String fixedParam = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        String sdkversion = SDKSettings.version;
+
+        String params = RequestSigner.getRegisterAndLoginParams(null, new String[] { username, userPwd },
+                new String[]{gameid, gamechannelid, deviceid, fixedParam, sdkversion }, true);
+
+        requestWithViewDialog(loginModel.userLogin(params),
+                context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+    }
+
+    public void userGetRegistCode(Context context, String userphone) {
+
+        if (!checkGameInfo(context)) {
+            return;
+        }
+        if (!Utils.isPhoneNumber(userphone)) {
+            ToastHelper.show(context,context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+            return;
+        }
+        String gameid = SDKSettings.gameId;
+        String gamechannelid = SDKSettings.channelId;
+        String fixedParam = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        String params1 =
+                RequestSigner.getRegisterAndLoginParams(new String[]{gameid, gamechannelid}, new String[] { userphone },
+                new String[]{fixedParam}, false);
+        requestWithViewDialog(loginModel.userGetRegistCode(params1),
+                context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+    }
+
+    public void userPhoneFinishRegist(Context context, String userphone, String registcode, String userpwd) {
+
+        if (!checkGameInfo(context)) {
+            return;
+        }
+
+        String pwdValue = null;
+        String msg = null;
+        if (!Utils.isPhoneNumber(userphone)) {
+            msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        } else if (registcode == null || registcode.equals("") || registcode.length() < 6 || registcode.length() > 15
+                || !Utils.isLetterOrDigit(registcode)) {
+            msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        } else {
+            if (!TextUtils.isEmpty(userpwd)) {
+                try {
+                    JSONObject jsonObject = new JSONObject(userpwd);
+                    pwdValue = jsonObject.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                String gameid = SDKSettings.gameId;
+                String gamechannelid = SDKSettings.channelId;
+                String deviceid = SDKSettings.imei;
+                String fixedParam = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+                String sdkversion = SDKSettings.version;
+
+                String params2 =
+                        RequestSigner.getPhoneRegistParams(new String[]{userphone, registcode},
+                        new String[]{gameid, gamechannelid, deviceid, fixedParam, sdkversion}, pwdValue, false);
+
+                requestWithViewDialog(loginModel.userPhoneSetPwd(params2),
+                        context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+                return;
+            } else {
+                msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+            }
+        }
+
+        ToastHelper.show(context,context.getString(ResourceUtil.getStringId(context, msg)));
+
+    }
+
+    public void userPhoneRegist(Context context, String userphone, String userpwd) {
+        if (!checkGameInfo(context)) {
+            return;
+        }
+        if (!Utils.isPhoneNumber(userphone)) {
+            String phonePatternMsg = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+            ToastHelper.show(context,phonePatternMsg);
+            return;
+        }
+        if (userpwd.equals("") || userpwd.trim().length() == 0) {
+            String emptyPwdMsg = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+            ToastHelper.show(context,emptyPwdMsg);
+            return;
+        }
+
+        String fixedParam = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        String params = RequestSigner.getRegisterAndLoginParams(null, new String[] { userphone },
+                new String[]{fixedParam, userpwd }, false);
+
+        requestWithViewDialog(loginModel.userPhoneRegist(params),
+                context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+    }
+}

@@ -1,0 +1,101 @@
+package com.elnorix;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.elnorix.base.BasePresenter;
+import com.elnorix.login.LoginRequestBuilder;
+import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.util.RequestSigner;
+import com.elnorix.util.ResourceUtil;
+import com.elnorix.util.SDKSettings;
+import com.elnorix.util.ToastHelper;
+import com.elnorix.util.Utils;
+
+public class LoginPresenter2 extends BasePresenter<LoginListener> {
+
+    private LoginRequestBuilder loginApi = new LoginRequestBuilder();
+
+    @Override
+    protected void onResult(String methodName, int status, String msg, String response) {
+
+        if (methodName.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+            if (getView() != null) {
+                getView().receiveUserLogin(status, msg);
+            }
+
+        } else if (methodName.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+            getView().receiveVerifyCode(status, msg);
+        } else if (methodName.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+            getView().receiveMobileLogin(status, msg);
+        }
+
+    }
+
+
+    // 获取验证码
+    public void getVerifyCode(final Context context, final String phone) {
+        if (checkGameInfo(context)) {
+            if (TextUtils.isEmpty(phone)) {
+                ToastHelper.show(context, context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+            } else {
+                // 验证码登录
+                String method = RequestSigner.getMobileVerifyCode(phone,
+                        new String[]{SDKSettings.gameId,
+                                SDKSettings.channelId});
+                requestWithViewDialog(loginApi.userGetMobileLoginVerifyCode(method),
+                        context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+            }
+        }
+    }
+
+    // 手机验证码登录
+    public void mobileLogin(final Context context, final String phone, final String code) {
+        if (checkGameInfo(context)) {
+            String str = "";
+            if (Utils.isPhoneNumber(phone)) {
+                if (!code.equals("") && code.trim().length() != 0) {
+
+
+                    String method = RequestSigner.mobileLogin(phone,
+                            new String[]{SDKSettings.gameId,
+                                    SDKSettings.channelId, SDKSettings.imei,
+                                    SDKSettings.system, SDKSettings.version}, code);
+                    requestWithViewDialog(loginApi.userMobileLogin(method),
+                            context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+                } else {
+                    str = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+                    ToastHelper.show(context, str);
+                }
+            } else {
+                str = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+                ToastHelper.show(context, str);
+            }
+        }
+    }
+
+
+    // 用户登陆
+    public void userLogin(final Context context, final String name, final String pwd) {
+
+        if (checkGameInfo(context)) {
+            if (TextUtils.isEmpty(name) || TextUtils.isEmpty(pwd)) {
+                ToastHelper.show(context, context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+            } else {
+                //登录加密参数
+                SDKSettings.imei = Utils.getAndroidId(context);
+                String strs = RequestSigner.getRegisterAndLoginParams(
+                        null,
+                        new String[]{name, pwd},
+                        new String[]{SDKSettings.gameId,
+                                SDKSettings.channelId, SDKSettings.imei,
+                                StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
+                                SDKSettings.version}, true);
+
+                requestWithViewDialog(loginApi.userLogin(strs),
+                        context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+            }
+
+        }
+    }
+}

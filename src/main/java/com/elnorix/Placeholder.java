@@ -1,0 +1,4 @@
+package com.elnorix;
+
+public class Placeholder {
+}

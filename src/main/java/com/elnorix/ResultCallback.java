@@ -1,0 +1,6 @@
+package com.elnorix;
+
+public interface ResultCallback {
+
+    void callback(boolean status);
+}

@@ -1,0 +1,258 @@
+package com.elnorix.usercenter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elnorix.DialogStackManager;
+import com.elnorix.base.BaseDialogView;
+import com.elnorix.login.LoginHomeDialog;
+import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.util.SmsContentObserver;
+import com.elnorix.util.ResourceUtil;
+import com.elnorix.util.SDKSettings;
+import com.elnorix.util.Utils;
+import com.elnorix.util.ToastHelper;
+import com.elnorix.util.widget.DensityUtil;
+import com.elnorix.util.widget.DrawableFactory;
+import com.elnorix.util.widget.ViewHelperDialog;
+
+public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePresenter> implements BindPhoneView, View.OnClickListener {
+    private EditText phoneEdit, passwordEdit, codeEdit, verifyCodeEdit;
+    private Button loginButton, backButton, skipButton, closeButton, submitButton,confirmButton;
+    private TextView linkText;
+    TextView sendCodeView;
+    private SmsContentObserver smsObserver;
+    private boolean codeReceived = false;
+    private long countdownMillis = 60 * 1000;
+    private long tickIntervalMillis = 1000;
+    private CountDownTimer countDownTimer = new CodeCountDownTimer(this, countdownMillis, tickIntervalMillis);
+    public BindPhoneDialog(Context context) {
+        super(context, ResourceUtil.getStyleId(context, StringDecryptor.decrypt(
+                new byte[]{}
+                ,new byte[]{}
+        )));
+    }
+
+    private void cancelCountDown() {
+        if (countDownTimer != null) {
+            countDownTimer.onFinish();
+            countDownTimer.cancel();
+        }
+    }
+    @Override
+    protected BindPhonePresenter createPresenter() {
+        return new BindPhonePresenter();
+    }
+
+    @Override
+    protected void convertDialog(ViewHelperDialog viewHelper) {
+
+        linkText = (TextView) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
+                new byte[]{}
+                ,new byte[]{}
+        )));
+        backButton = (Button) viewHelper.getView(ResourceUtil.getId(getViewContext(),  StringDecryptor.decrypt(
+                new byte[]{}
+                ,new byte[]{}
+        )));
+        loginButton = (Button) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
+                new byte[]{}
+                ,new byte[]{}
+        )));
+        submitButton = (Button) viewHelper.getView(ResourceUtil.getId(getViewContext(),  StringDecryptor.decrypt(
+                new byte[]{}
+                ,new byte[]{}
+        )));
+        confirmButton = (Button) viewHelper.getView(ResourceUtil.getId(getViewContext(),  StringDecryptor.decrypt(
+                new byte[]{}
+                ,new byte[]{}
+        )));
+        closeButton = (Button) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
+                new byte[]{}
+                ,new byte[]{}
+        )));
+        backButton.setOnClickListener(this);
+        loginButton.setOnClickListener(this);
+        submitButton.setOnClickListener(this);
+        confirmButton.setOnClickListener(this);
+        skipButton = (Button) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
+                new byte[]{}
+                ,new byte[]{}
+        )));
+        skipButton.setOnClickListener(this);
+        linkText.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
+        confirmButton.setEnabled(false);
+        phoneEdit=(EditText) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
+                new byte[]{}
+                ,new byte[]{}
+        )));
+        passwordEdit=(EditText) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
+                new byte[]{}
+                ,new byte[]{}
+        )));
+        codeEdit=(EditText) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
+                new byte[]{}
+                ,new byte[]{}
+        )));
+        verifyCodeEdit=(EditText) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
+                new byte[]{}
+                ,new byte[]{}
+        )));
+
+        sendCodeView=(TextView) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
+                new byte[]{}
+                ,new byte[]{}
+        )));
+        sendCodeView.setOnClickListener(this);
+        if (verifyCodeEdit != null) {
+            final BindPhoneDialog dialog = this;
+            // Fills a received code into the input while one is expected
+            smsObserver = new SmsContentObserver(getViewContext(), new Handler() {
+
+                @Override
+                public void handleMessage(Message msg) {
+                    if (msg.what == 10000 && dialog.codeReceived) {
+                        String code = msg.obj.toString();
+                        verifyCodeEdit.setText(code);
+                        codeReceived = false;
+                    }
+                }
+            });
+            Uri uri = Uri.parse( StringDecryptor.decrypt(
+                    new byte[]{}
+                    ,new byte[]{}
+            ));
+            this.getViewContext().getContentResolver().registerContentObserver(uri, true, smsObserver);
+        }
+        String phone=(String)Utils.getSharedPreferences(getViewContext(),StringDecryptor.decrypt(
+                new byte[]{}
+                ,new byte[]{}
+        ), StringDecryptor.decrypt(
+                new byte[]{}
+                ,new byte[]{}
+        ));
+        phoneEdit.setText(phone);
+        confirmButton.setBackground(DrawableFactory.generateButtonshare(DensityUtil.dip2px(getViewContext(), 2), SDKSettings.fristColor));
+    }
+
+    @Override
+    protected int getLayoutRes() {
+        return ResourceUtil.getLayoutId(getViewContext(), StringDecryptor.decrypt(
+                new byte[]{}
+                ,new byte[]{}
+        ));
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
+                new byte[]{}
+                ,new byte[]{}
+        ))) {
+            cancelCountDown();
+            DialogStackManager.getInstance().startDialogView(getViewContext(), LoginDialog.class);
+            this.dismissDiglogView();
+        } else if (v.getId() == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
+                new byte[]{}
+                ,new byte[]{}
+        ))) {
+            cancelCountDown();
+            DialogStackManager.getInstance().startDialogView(getViewContext(), FindPwdDialog.class);
+            this.dismissDiglogView();
+        } else if (v.getId() == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
+                new byte[]{}
+                ,new byte[]{}
+        ))) {
+            DialogStackManager.getInstance().startDialogView(getViewContext(), LoginHomeDialog.class);
+            this.dismissDiglogView();
+        }else if (v.getId() == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
+                new byte[]{}
+                ,new byte[]{}
+        ))) {
+            cancelCountDown();
+            DialogStackManager.getInstance().startDialogView(getViewContext(), UserCenterDialog.class);
+            this.dismissDiglogView();
+        } else if (v.getId() == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
+                new byte[]{}
+                ,new byte[]{}
+        ))) {
+            presenter.userBandPhoneGetCode(getViewContext(),phoneEdit.getEditableText().toString(),passwordEdit.getEditableText().toString(),codeEdit.getEditableText().toString());
+        }else if (v.getId() == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
+                new byte[]{}
+                ,new byte[]{}
+        ))) {
+            cancelCountDown();
+            presenter.userBandPhone(getViewContext(),phoneEdit.getEditableText().toString(),passwordEdit.getEditableText().toString(),codeEdit.getEditableText().toString(),verifyCodeEdit.getEditableText().toString());
+        }else if (v.getId() == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
+                new byte[]{}
+                ,new byte[]{}
+        ))) {
+            DialogStackManager.getInstance().startDialogView(getViewContext(), CancelAccountDialog.class);
+            this.dismissDiglogView();
+        }
+
+    }
+
+
+    // Status 0 means success, -1 an error; other values are presenter result codes
+    @Override
+    public void receiveUserBandPhone(int s, String errorMsg) {
+        if(s==0){
+            codeReceived=true;
+            ToastHelper.show(getViewContext(), this.getViewContext().getString(ResourceUtil.getStringId(getViewContext(),  StringDecryptor.decrypt(
+                    new byte[]{}
+                    ,new byte[]{}
+            ))));
+            cancelCountDown();
+            this.dismissDiglogView();
+        }else if(s==-1){
+            ToastHelper.show(getViewContext(), this.getViewContext().getString(ResourceUtil.getStringId(getViewContext(),  StringDecryptor.decrypt(
+                    new byte[]{}
+                    ,new byte[]{}
+            ))));
+        }else if(s==2){
+            codeReceived=true;
+        }
+    }
+
+    @Override
+    public void receiveUserBandPhoneGetCode(int s, String errorMsg) {
+        if(s==0){
+            sendCodeView.setEnabled(false);
+            sendCodeView.setText( StringDecryptor.decrypt(
+                    new byte[]{}
+                    ,new byte[]{}
+            ));
+            countDownTimer.start();
+        }else if(s==-1){
+            ToastHelper.show(getViewContext(), this.getViewContext().getString(ResourceUtil.getStringId(getViewContext(),  StringDecryptor.decrypt(
+                    new byte[]{}
+                    ,new byte[]{}
+            ))));
+        }else if(s==-7){
+            ToastHelper.show(getViewContext(), this.getViewContext().getString(ResourceUtil.getStringId(getViewContext(),  StringDecryptor.decrypt(
+                    new byte[]{}
+                    ,new byte[]{}
+            ))));
+        }else if(s==-8){
+            ToastHelper.show(getViewContext(), this.getViewContext().getString(ResourceUtil.getStringId(getViewContext(),  StringDecryptor.decrypt(
+                    new byte[]{}
+                    ,new byte[]{}
+            ))));
+        }else if(s==-9){
+            ToastHelper.show(getViewContext(), this.getViewContext().getString(ResourceUtil.getStringId(getViewContext(),  StringDecryptor.decrypt(
+                    new byte[]{}
+                    ,new byte[]{}
+            ))));
+        }
+    }
+
+}

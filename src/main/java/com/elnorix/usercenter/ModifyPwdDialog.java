@@ -1,0 +1,194 @@
+package com.elnorix.usercenter;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elnorix.DialogStackManager;
+import com.elnorix.base.BaseDialogView;
+import com.elnorix.login.LoginDialog;
+import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.util.DatabaseHelper;
+import com.elnorix.util.ResourceUtil;
+import com.elnorix.util.SDKSettings;
+import com.elnorix.util.ToastHelper;
+import com.elnorix.util.Utils;
+import com.elnorix.util.widget.DensityUtil;
+import com.elnorix.util.widget.DrawableFactory;
+import com.elnorix.util.widget.ViewHelperDialog;
+
+public class ModifyPwdDialog extends BaseDialogView<ModifyPwdView, UserModifyPwdPresenter>
+  implements ModifyPwdView, View.OnClickListener
+{
+  private TextView linkText;
+  private Button nextButton;
+  private Button registerButton;
+  private Button loginButton;
+  private Button phoneButton;
+  private Button forgetButton;
+  private Button saveButton;
+  private EditText accountInput;
+  private EditText oldPasswordInput;
+  private EditText newPasswordInput;
+  private EditText confirmPasswordInput;
+  private TextView hintText;
+  private String account;
+  private String newPassword;
+
+  public ModifyPwdDialog(Context paramContext) {
+    super(paramContext, ResourceUtil.getStyleId(
+      paramContext, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+  }
+
+  @Override
+  protected UserModifyPwdPresenter createPresenter() {
+    return new UserModifyPwdPresenter();
+  }
+
+  @Override
+  protected void convertDialog(ViewHelperDialog helperDialog) {
+    this.linkText = ((TextView)helperDialog.getView(ResourceUtil.getId(getViewContext(), 
+      StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+
+    this.nextButton = ((Button)helperDialog.getView(ResourceUtil.getId(getViewContext(), 
+      StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+
+    this.registerButton = ((Button)helperDialog.getView(ResourceUtil.getId(getViewContext(), 
+      StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+
+    this.loginButton = ((Button)helperDialog.getView(ResourceUtil.getId(getViewContext(), 
+      StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+
+    this.phoneButton = ((Button)helperDialog.getView(ResourceUtil.getId(getViewContext(), 
+      StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+
+    this.forgetButton = ((Button)helperDialog.getView(ResourceUtil.getId(getViewContext(), 
+      StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+
+    this.saveButton = ((Button)helperDialog.getView(ResourceUtil.getId(
+      getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+
+    this.saveButton.setOnClickListener(this);
+    this.nextButton.setOnClickListener(this);
+    this.registerButton.setOnClickListener(this);
+    this.loginButton.setOnClickListener(this);
+    this.phoneButton.setOnClickListener(this);
+    this.linkText.setOnClickListener(this);
+    this.forgetButton.setOnClickListener(this);
+
+    this.nextButton.setEnabled(false);
+
+    this.hintText = ((TextView)helperDialog.getView(ResourceUtil.getId(
+      getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+
+    this.hintText.setOnClickListener(this);
+
+    this.accountInput = ((EditText)helperDialog.getView(
+      ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+
+    this.oldPasswordInput = ((EditText)helperDialog.getView(
+      ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+
+    this.newPasswordInput = ((EditText)helperDialog.getView(
+      ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+
+    this.confirmPasswordInput = ((EditText)helperDialog.getView(
+      ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+
+    String str = Utils.getSharedPreferences(
+      getViewContext(), 
+      StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 
+      StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+
+    if (!TextUtils.isEmpty(str)) {
+      this.accountInput.setText(str);
+    }
+    this.nextButton.setBackground(
+      DrawableFactory.generateButtonshare(DensityUtil.dip2px(getViewContext(), 2.0F), SDKSettings.fristColor));
+  }
+
+  @Override
+  protected int getLayoutRes() {
+    return ResourceUtil.getLayoutId(getViewContext(), 
+      StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+  }
+
+  @Override
+  public void onClick(View paramView) {
+    int i = paramView.getId();
+
+    if (i == ResourceUtil.getId(getViewContext(), 
+      StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+      DialogStackManager.getInstance().startDialogView(getViewContext(), FindPwdDialog.class);
+      dismissDiglogView();
+    } else if (i == ResourceUtil.getId(getViewContext(), 
+      StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+      DialogStackManager.getInstance().startDialogView(getViewContext(), LoginDialog.class);
+      dismissDiglogView();
+    } else if (i == ResourceUtil.getId(getViewContext(), 
+      StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+      if (!SDKSettings.isShowEmail) {
+        ToastHelper.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(), StringDecryptor.decrypt(
+          new byte[]{}, new byte[]{}))));
+        return;
+      }
+      DialogStackManager.getInstance().startDialogView(getViewContext(), UserCenterDialog.class);
+      dismissDiglogView();
+    }
+    else if (i == ResourceUtil.getId(getViewContext(), 
+      StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+      DialogStackManager.getInstance().startDialogView(getViewContext(), BindPhoneDialog.class);
+      dismissDiglogView();
+    } else if (i == ResourceUtil.getId(getViewContext(), 
+      StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+      this.account = this.accountInput.getEditableText().toString();
+      this.newPassword = this.newPasswordInput.getEditableText().toString();
+      this.presenter.userModifyPwd(
+        getViewContext(), this.account, 
+        this.oldPasswordInput.getEditableText().toString(), 
+        this.newPassword, this.confirmPasswordInput
+        .getEditableText().toString());
+    } else if (i == ResourceUtil.getId(getViewContext(), 
+      StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+      DialogStackManager.getInstance().startDialogView(
+        getViewContext(), CancelAccountDialog.class);
+      dismissDiglogView();
+    }
+  }
+
+  @Override
+  public void receiveUserModifyPwd(int paramInt, String paramString)
+  {
+    if (paramInt == this.presenter.modify_success) {
+      ToastHelper.show(getViewContext(), getViewContext().getString(
+        ResourceUtil.getStringId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+      SharedPreferences.Editor localEditor = getViewContext().getSharedPreferences(
+        StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 
+        0).edit();
+      localEditor.putString(
+        StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 
+        this.newPassword);
+      localEditor.commit();
+      new DatabaseHelper(getViewContext())
+        .excuteSql(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + System.currentTimeMillis() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + this.newPassword + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + this.account + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+      dismissDiglogView();
+    }
+    else {
+      Context localContext = getViewContext();
+      String str = "";
+      if (paramInt == -1)
+        str = getViewContext().getString(ResourceUtil.getStringId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+      else if (paramInt == this.presenter.old_password_wrong)
+        str = getViewContext().getString(ResourceUtil.getStringId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+      else if (paramInt == this.presenter.account_status_wrong)
+        str = getViewContext().getString(ResourceUtil.getStringId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+      else
+        return;
+      ToastHelper.show(localContext, str);
+    }
+  }
+}

@@ -1,0 +1,49 @@
+package com.elnorix.usercenter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.JsonObject;
+import com.elnorix.base.BasePresenter;
+import com.elnorix.login.LoginRequestBuilder;
+import com.elnorix.login.UserApi;
+import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.util.RequestSigner;
+import com.elnorix.util.ResourceUtil;
+
+import retrofit2.Call;
+
+public class UnbindEmailPresenter extends BasePresenter<UnbandEmailView>{
+
+    private UserApi userApi = new LoginRequestBuilder();
+
+    public UnbindEmailPresenter() {
+    }
+
+    @Override
+    protected void onResult(String type, int code, String msg, String response) {
+        if(type.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))){
+            if(getView()!=null){
+                getView().receiveUserUnBandEmail(code,msg);
+            }
+        }
+    }
+
+
+    public void userUnBandEmail(Context context, String email){
+        if (!checkGameInfo(context)){
+            return ;
+        }
+        if (TextUtils.isEmpty(email)){
+            return;
+        }
+        if (TextUtils.isEmpty(email)){
+            return ;
+        }
+
+        String params =  params = RequestSigner.getDecodeParams(new String[]{email});
+        Call<JsonObject> call = userApi.userUnBandEmail(params);
+        requestWithViewDialog(call,context.getString(ResourceUtil.getStringId(context,StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.elnorix.usercenter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.JsonObject;
+import com.elnorix.base.BasePresenter;
+import com.elnorix.login.LoginRequestBuilder;
+import com.elnorix.login.UserApi;
+import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.util.RequestSigner;
+import com.elnorix.util.ResourceUtil;
+import com.elnorix.util.SDKSettings;
+import com.elnorix.util.ToastHelper;
+
+import retrofit2.Call;
+
+public class UnbindPhonePresenter extends BasePresenter<UnbindPhoneView>{
+
+    private UserApi userApi = new LoginRequestBuilder();
+
+    public UnbindPhonePresenter() {
+    }
+
+    @Override
+    protected void onResult(String type, int code, String msg, String response) {
+        if(type.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))){
+            if(getView()!=null){
+                getView().receiveUserUnBandPhoneGetCode(code,msg);
+            }
+        }else if(type.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))){
+            if (getView()!=null){
+                getView().receiveUserUnBandPhone(code,msg);
+            }
+        }
+    }
+
+
+    public void userUnBandPhone(Context context, String phone,String imgCode){
+        if (!checkGameInfo(context)){
+            return ;
+        }
+        if (TextUtils.isEmpty(imgCode)){
+            ToastHelper.show(context,context.getString(ResourceUtil.getStringId(context,StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+            return;
+        }
+
+        String params =  params = RequestSigner.getDecodeParams(new String[]{phone,imgCode});
+        Call<JsonObject> call = userApi.userUnBandPhone(params);
+        requestWithViewDialog(call,context.getString(ResourceUtil.getStringId(context,StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+    }
+
+    public void userUnBandPhoneGetCode(Context context, String phone){
+        if (!checkGameInfo(context)){
+            return ;
+        }
+        if (TextUtils.isEmpty(phone)){
+            return ;
+        }
+        String params =  params = RequestSigner.getDecodeParams(new String[]{SDKSettings.gameId,SDKSettings.channelId,SDKSettings.token});
+        Call<JsonObject> call = userApi.userGetUnBandPhoneCode(params);
+        requestWithViewDialog(call,context.getString(ResourceUtil.getStringId(context,StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+    }
+}

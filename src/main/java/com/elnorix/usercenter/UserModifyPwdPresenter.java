@@ -1,0 +1,55 @@
+package com.elnorix.usercenter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.elnorix.base.BasePresenter;
+import com.elnorix.login.LoginRequestBuilder;
+import com.elnorix.login.UserApi;
+import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.util.RequestSigner;
+import com.elnorix.util.ResourceUtil;
+import com.elnorix.util.ToastHelper;
+
+public class UserModifyPwdPresenter extends BasePresenter<ModifyPwdView> {
+
+    private UserApi loginService = new LoginRequestBuilder();
+
+    @Override
+    protected void onResult(String method, int code, String result,String msg ) {
+        if (method.equals(StringDecryptor.decrypt(new byte[]{},new byte[]{}))){
+            if (getView()!=null){
+                getView().receiveUserModifyPwd(code,result);
+            }
+        }
+    }
+    public void userModifyPwd(Context context,String userName, String curPwd, String newPwd, String confirmPwd){
+        if(!checkGameInfo(context)){
+            return;
+        }
+        String err1=null;
+        if(TextUtils.isEmpty(userName)){
+            err1 =StringDecryptor.decrypt(new byte[]{},new byte[]{});
+        }else if(TextUtils.isEmpty(curPwd)){
+            err1 = StringDecryptor.decrypt(new byte[]{},new byte[]{});
+        }else if(newPwd.length()<6||newPwd.length()>15){
+            err1 = StringDecryptor.decrypt(new byte[]{},new byte[]{});
+        }else if(TextUtils.isEmpty(newPwd)){
+            err1 = StringDecryptor.decrypt(new byte[]{},new byte[]{});
+        }else if(TextUtils.isEmpty(confirmPwd)){
+            err1 = StringDecryptor.decrypt(new byte[]{},new byte[]{});
+        }else if(!confirmPwd.equals(newPwd)){
+            err1 = StringDecryptor.decrypt(new byte[]{},new byte[]{});
+        }
+
+        if(err1!=null){
+            ToastHelper.show(context,context.getString(ResourceUtil.getStringId(context,err1)));
+            return;
+        }
+
+        //修改密码
+        String json = RequestSigner.getRegisterAndLoginParams(null,new String[]{userName,curPwd,newPwd},null,true);
+        requestWithViewDialog(loginService.userModifyPwd(json),context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{},new byte[]{}))));
+
+    }
+}
