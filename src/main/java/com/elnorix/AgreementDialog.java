@@ -27,7 +27,7 @@ public class AgreementDialog extends Dialog {
         setContentView(ResourceUtil.getLayoutId(getContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
         TextView agreementTxt = (TextView) this.findViewById(ResourceUtil.getId(getContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        agreementTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        agreementTxt.setPaintFlags(agreementTxt.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         final AgreementDialog that = this;
         agreementTxt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -40,7 +40,7 @@ public class AgreementDialog extends Dialog {
         });
 
         TextView policyTxt = (TextView) this.findViewById(ResourceUtil.getId(getContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        policyTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        policyTxt.setPaintFlags(policyTxt.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         policyTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -21,7 +21,7 @@ import com.elnorix.util.ResourceUtil;
 import com.elnorix.util.ToastHelper;
 import com.elnorix.util.widget.ViewHelperDialog;
 
-public class ChangePwdDialog extends BaseDialogView<PasswordView, PasswordPresenter> implements PasswordView, View.OnClickListener, TabHost.OnTabChangeListener {
+public class ChangePwdDialog extends BaseDialogView<PasswordView, UserPwdPresenter> implements PasswordView, View.OnClickListener, TabHost.OnTabChangeListener {
 
     private ImageButton closeButton;
     private TextView getCodeText;
@@ -40,8 +40,8 @@ public class ChangePwdDialog extends BaseDialogView<PasswordView, PasswordPresen
     }
 
     @Override
-    protected PasswordPresenter createPresenter() {
-        return new PasswordPresenter();
+    protected UserPwdPresenter createPresenter() {
+        return new UserPwdPresenter();
     }
 
     @Override

@@ -44,12 +44,11 @@ public class CustomAlertDialog extends Dialog{
             gd.setColor(Color.parseColor(SDKSettings.secondColor));
 
             positiveButton = (Button)currentDialog.findViewById(ResourceUtil.getId(context,StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-            positiveButton.setBackground(gd);
             negativeButton =(Button)currentDialog.findViewById(ResourceUtil.getId(context,StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-            negativeButton.setBackground(gd);
 
             if(positiveButton!=null)
             {
+                positiveButton.setBackground(gd);
                 positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -59,6 +58,7 @@ public class CustomAlertDialog extends Dialog{
             }
             if(negativeButton!=null)
             {
+                negativeButton.setBackground(gd);
                 negativeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

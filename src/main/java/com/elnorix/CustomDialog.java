@@ -71,9 +71,8 @@ public class CustomDialog extends Dialog {
             this.negativeButton = (Button) dialog.findViewById(ResourceUtil.getId(this.context, StringDecryptor.decrypt(new byte[0], new byte[0])));
             this.messageView = (TextView) dialog.findViewById(ResourceUtil.getId(this.context, StringDecryptor.decrypt(new byte[0], new byte[0])));
             this.messageView.setText(this.message);
-            this.negativeButton.setText(this.rightText);
-            this.positiveButton.setText(this.leftText);
             if (this.positiveButton != null) {
+                this.positiveButton.setText(this.leftText);
                 this.positiveButton.setOnClickListener(new android.view.View.OnClickListener() {
                     public void onClick(View v) {
                         Builder.this.positiveListener.onClick(dialog, -1);
@@ -81,6 +80,7 @@ public class CustomDialog extends Dialog {
                 });
             }
             if (this.negativeButton != null) {
+                this.negativeButton.setText(this.rightText);
                 this.negativeButton.setOnClickListener(new android.view.View.OnClickListener() {
                     public void onClick(View v) {
                         Builder.this.negativeListener.onClick(dialog, -2);

@@ -43,7 +43,7 @@ public class DialogStackManager {
                 if (dialogView == null) {
                     break;
                 }
-                popOneDialogView(dialogView);
+                dialogView.dismissDiglogView();
             }
         }
     }
@@ -92,7 +92,7 @@ public class DialogStackManager {
                     if (disDialog==null){
                         break;
                     }
-                    popOneDialogView(disDialog);
+                    disDialog.dismissDiglogView();
                 }
             }
         }

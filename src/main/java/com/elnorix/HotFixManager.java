@@ -58,7 +58,7 @@ public class HotFixManager implements DownloadListener3 {
         prefsEditor = prefs.edit();
         savePath = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
         unzipPath = savePath + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        Map<String, String> params = new HashMap();
+        HashMap<String, String> params = new HashMap<>();
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Utils.toURLEncoded(SDKSettings.model));
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Utils.toURLEncoded(SDKSettings.SDK_VERSION));
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Utils.toURLEncoded(SDKSettings.version));

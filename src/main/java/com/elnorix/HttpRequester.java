@@ -40,13 +40,13 @@ public class HttpRequester
     /** 并发相关的匹配属性 */
     private ExecutorService executor;
 
-    public interface RequestCallback {
+    public interface ResponseCallback {
         public void onFailure(int code, String s, String tag);
 
         public void onResponse(int state, String result, String tag);
     }
 
-    public void sendResultCallback(final int state, final String result, final String tag, final RequestCallback callback) {
+    public void sendResultCallback(final int state, final String result, final String tag, final ResponseCallback callback) {
         SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + state + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + result + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + tag + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + callback);
         if(callback != null) {
             if(200 == state) {
@@ -97,7 +97,7 @@ public class HttpRequester
      *
      * @param request
      */
-    public void commitRequestTask(final ApiRequest request, final RequestCallback callback)
+    public void commitRequestTask(final ApiRequest request, final ResponseCallback callback)
     {
         count++;
         executor.execute(new Runnable()
@@ -129,7 +129,7 @@ public class HttpRequester
                 .replace(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
     }
 
-    private void executePost(String url, Map<String, String> params, RequestCallback callback) {
+    private void executePost(String url, Map<String, String> params, ResponseCallback callback) {
         String rsp = "";
         String extra = "";
         List<NameValuePair> formparams = new ArrayList<NameValuePair>();
@@ -191,7 +191,7 @@ public class HttpRequester
      *
      * @param url
      */
-    private void executeGet(String url, Map<String, String> params, RequestCallback callback)
+    private void executeGet(String url, Map<String, String> params, ResponseCallback callback)
     {
         String rsp = "";
         String extra = "";

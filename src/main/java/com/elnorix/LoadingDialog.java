@@ -23,7 +23,7 @@ public class LoadingDialog extends Dialog {
         super(context, theme);
     }
 
-    public static class LoadingDialogBuilder{
+    public static class Builder{
         private Context context;
         private ProgressBar progressBar;
         private TextView messageView;
@@ -54,7 +54,7 @@ public class LoadingDialog extends Dialog {
         };
 
 
-        public LoadingDialogBuilder(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
         public LoadingDialog Create(){
@@ -81,7 +81,7 @@ public class LoadingDialog extends Dialog {
          * @param progress 当前进度
          * @return 当前构建器
          */
-        public LoadingDialogBuilder setProgress(int progress){
+        public Builder setProgress(int progress){
             progressBar.setProgress(progress);
             Message msg = new Message();
             msg.arg1 = progress;

@@ -38,9 +38,9 @@ public class LoginDialog extends BaseDialogView<LoginListener, LoginPresenter2> 
     private TextView verifyCodeButton;
     private TabHost tabHost;
 
-    private final String accountTabTag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    private static final String accountTabTag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
-    private final String phoneTabTag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    private static final String phoneTabTag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
     private UnderAgeManager underAgeManager;
 

@@ -277,6 +277,8 @@ public class LoginRegisterDialog extends BaseDialogView<UserView, UserPresenter>
                 String userName = jsonObject.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
                 boolean forceset = jsonObject.optBoolean(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),false);
+                SDKSettings.uid = uid;
+                SDKSettings.token = token;
 
                 // 弹出防沉迷提示
                 underAgeChecker = new UnderAgeManager((Activity) getViewContext());

@@ -25,7 +25,7 @@ public class LogoDialog extends BaseDialogView implements View.OnClickListener {
     }
 
     @Override
-    protected void initViews(ViewHelperDialog viewHelper) {
+    protected void convertDialog(ViewHelperDialog viewHelper) {
         if (!SDKSettings.isShowLogo) {
             viewHelper.setInVisible(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[0], new byte[0])));
         }

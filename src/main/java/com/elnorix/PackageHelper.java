@@ -61,8 +61,7 @@ public class PackageHelper {
             Signature[] signatures = packageInfo.signatures;
             if (signatures == null || signatures.length == 0) {
                 SHLog.i(StringDecryptor.decrypt(new byte[0], new byte[0]));
-                // without signatures the package name itself is returned
-                return packname;
+                return null;
             }
             sign = getMessageDigest(packageInfo.signatures[0].toByteArray());
             return sign;

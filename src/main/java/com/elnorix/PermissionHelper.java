@@ -157,8 +157,6 @@ public class PermissionHelper {
           infos.add(pri);
         } catch (PackageManager.NameNotFoundException e) {
           e.printStackTrace();
-          // stop at the first unknown permission
-          break;
         }
       }
     } catch (PackageManager.NameNotFoundException e) {

@@ -156,7 +156,7 @@ public class RegisterDialog extends BaseDialogView<LoginCallbacks, LoginPresente
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        setOnKeyListener(new OnKeyListener() {
+        setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 boolean ret = false;
@@ -247,6 +247,8 @@ public class RegisterDialog extends BaseDialogView<LoginCallbacks, LoginPresente
                 String loginTime = "" + System.currentTimeMillis(); // 当前登录时间
                 String finaLoginToken = json.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{})); //登录token
                 String finaluserAccount = json.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{})); //当前登录用户账号
+                SDKSettings.uid = userIDServer;
+                SDKSettings.token = finaLoginToken;
 
                 json.optBoolean(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), false);
                 ageVerifier = new UnderAgeManager((Activity) getViewContext());

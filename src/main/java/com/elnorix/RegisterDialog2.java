@@ -150,7 +150,7 @@ public class RegisterDialog2 extends BaseDialogView<RegisterCallbacks, Registrat
                 if (id == ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
                     manager = DialogStackManager.getInstance();
                     context = this.getViewContext();
-                    dialogClass = UserProtocolDialog.class;
+                    dialogClass = LogoDialog.class;
                 } else if (id == ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
                     if (!this.passwordShown) {
                         this.passwordShown = true;

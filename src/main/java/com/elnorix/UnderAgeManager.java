@@ -34,6 +34,8 @@ public class UnderAgeManager {
     String sleepMessage;
     DialogHandler handler;
     String token = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    // callback that armed the limit/sleep alarms; GameSdkManager's keep-alive callback forwards to it
+    public static AlarmBroadcastReceiver.AlarmCallback alarmOwner;
 
     public UnderAgeManager(Activity activity) {
         this.activity = activity;
@@ -53,6 +55,7 @@ public class UnderAgeManager {
         int time = duration - elapse;
         Log.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         AlarmBroadcastReceiver.gerInstance().setIAlarmBroadcastReceiver(alarmCallback);
+        alarmOwner = alarmCallback;
         Intent intent = new Intent(activity, AlarmBroadcastReceiver.class).setAction(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         PendingIntent pendingIntent;
         if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
@@ -70,6 +73,7 @@ public class UnderAgeManager {
 
     void scheduleDelayedAlarm(long remainingTime) {
         AlarmBroadcastReceiver.gerInstance().setIAlarmBroadcastReceiver(alarmCallback);
+        alarmOwner = alarmCallback;
         Intent intent = new Intent(activity, AlarmBroadcastReceiver.class).setAction(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         PendingIntent pendingIntent;
         if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {

@@ -12,7 +12,7 @@ import com.elnorix.util.ResourceUtil;
 import com.elnorix.util.SDKSettings;
 import com.elnorix.util.ToastHelper;
 
-public class UserPwdPresenter extends BasePresenter<UserPwdView> {
+public class UserPwdPresenter extends BasePresenter<PasswordView> {
 
 
     /**

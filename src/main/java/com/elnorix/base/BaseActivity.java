@@ -54,7 +54,7 @@ public abstract class BaseActivity<V extends BaseView, T extends BasePresenter<V
 
         mPresenter = CreatePresenter();
         if (mPresenter != null) {
-            mPresenter.attachView(this);
+            mPresenter.attachView((V) this);
         }
 
         btn_goback = (TextView) this.findViewById(ResourceUtil.getId(this, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
@@ -180,12 +180,12 @@ public abstract class BaseActivity<V extends BaseView, T extends BasePresenter<V
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.getWindow().setBackgroundDrawableResource(
                     android.R.color.transparent);
-            TextView laodingText = (TextView) progressDialog
-                    .findViewById(ResourceUtil.getId(BaseActivity.this, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-            laodingText.setText(ResourceUtil.getStringId(this, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-            if (!BaseActivity.this.isFinishing()) {
-                progressDialog.show();
-            }
+        }
+        TextView laodingText = (TextView) progressDialog
+                .findViewById(ResourceUtil.getId(BaseActivity.this, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        laodingText.setText(ResourceUtil.getStringId(this, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        if (!BaseActivity.this.isFinishing()) {
+            progressDialog.show();
         }
     }
 
@@ -201,12 +201,12 @@ public abstract class BaseActivity<V extends BaseView, T extends BasePresenter<V
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.getWindow().setBackgroundDrawableResource(
                     android.R.color.transparent);
-            TextView laodingText = (TextView) progressDialog
-                    .findViewById(ResourceUtil.getId(BaseActivity.this, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-            laodingText.setText(message);
-            if (!BaseActivity.this.isFinishing()) {
-                progressDialog.show();
-            }
+        }
+        TextView laodingText = (TextView) progressDialog
+                .findViewById(ResourceUtil.getId(BaseActivity.this, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        laodingText.setText(message);
+        if (!BaseActivity.this.isFinishing()) {
+            progressDialog.show();
         }
     }
 

@@ -146,11 +146,11 @@ public abstract class BaseDialogView<V extends BaseView, T extends BasePresenter
             progressDialog.setContentView(ResourceUtil.getLayoutId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            TextView progress = (TextView) progressDialog.findViewById(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-            progress.setText(ResourceUtil.getStyleId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-            if (!((Activity)context).isFinishing()) {
-                progressDialog.show();
-            }
+        }
+        TextView progress = (TextView) progressDialog.findViewById(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        progress.setText(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        if (!((Activity)context).isFinishing()) {
+            progressDialog.show();
         }
     }
 
@@ -164,11 +164,11 @@ public abstract class BaseDialogView<V extends BaseView, T extends BasePresenter
             progressDialog.setContentView(ResourceUtil.getLayoutId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            TextView progress = (TextView) progressDialog.findViewById(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{},new byte[]{})));
-            progress.setText(str);
-            if (!((Activity)context).isFinishing()) {
-                progressDialog.show();
-            }
+        }
+        TextView progress = (TextView) progressDialog.findViewById(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{},new byte[]{})));
+        progress.setText(str);
+        if (!((Activity)context).isFinishing()) {
+            progressDialog.show();
         }
     }
 

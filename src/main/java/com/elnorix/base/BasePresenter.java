@@ -243,13 +243,25 @@ public class BasePresenter<V extends BaseView> {
         });
     }
 
-    private void sendRequestWithCallback(final ApiRequest request, final Context context, final String dialogTip, HttpRequester.ResponseCallback callback){
+    private void sendRequestWithCallback(final ApiRequest request, final Context context, final String dialogTip, final HttpRequester.ResponseCallback callback){
         request.setBaseUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
         if (!TextUtils.isEmpty(dialogTip) && context != null){
             showProgressDialog(context, dialogTip);
         }
 
-        HttpRequester.getInstance().commitRequestTask(request, callback);
+        HttpRequester.getInstance().commitRequestTask(request, new HttpRequester.ResponseCallback() {
+            @Override
+            public void onResponse(int statusCode, String data, String desc) {
+                dismissProgressDialog();
+                callback.onResponse(statusCode, data, desc);
+            }
+
+            @Override
+            public void onFailure(int statusCode, String data, String desc) {
+                dismissProgressDialog();
+                callback.onFailure(statusCode, data, desc);
+            }
+        });
     }
 }

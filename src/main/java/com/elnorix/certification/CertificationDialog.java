@@ -30,7 +30,7 @@ public class CertificationDialog extends BaseDialogView<CertificationView, IdCer
 	private static ColorButton confirmButton; //确定按钮
 	private static ImageView closeImage; //关闭按
 
-	private CertificationListener listener;
+	static CertificationListener listener; // also read by CertificationDialogView
 	public Context context2;
 
 	/**
@@ -89,7 +89,7 @@ public class CertificationDialog extends BaseDialogView<CertificationView, IdCer
 		} else
 			if (view.getId() == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
 			dismissDiglogView();
-			DialogStackManager.getInstance().startDialogView(getViewContext(), PhoneCertificationDialog.class);
+			DialogStackManager.getInstance().startDialogView(getViewContext(), CertificationDialogView.class);
 		} else
 			if (view.getId() == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
 			dismissDiglogView();

@@ -118,6 +118,8 @@ public class CertificationDialogView extends BaseDialogView<CertificationCodeVie
             dismissDiglogView();
 
             ToastHelper.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+            if (CertificationDialog.listener != null)
+                CertificationDialog.listener.onSuccess();
         } else if (status == -1) { // 认证验证码验证失败
             ToastHelper.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
         }

@@ -78,6 +78,7 @@ public class AccountListAdapter extends BaseAdapter {
         if(deleteAccount.endsWith(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))){
             editor.remove(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             editor.remove(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            editor.apply();
         }
         dbHelper = new DatabaseHelper(this.context);
         SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();  //获取用户数据库

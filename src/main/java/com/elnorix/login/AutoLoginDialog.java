@@ -41,7 +41,7 @@ public class AutoLoginDialog extends BaseDialogView<AutoLoginView, LoginPresente
 
     private String username;
     private String password;
-    private boolean cancelable = false;
+    private boolean cancelable;
     // 延迟执行自动登录，点击取消时停止
     private Timer timer;
 

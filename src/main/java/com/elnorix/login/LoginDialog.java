@@ -195,8 +195,8 @@ public class LoginDialog extends BaseDialogView<LoginView, QuickLoginPresenter> 
         accountListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                userNameEdit.setText(accountAdapter.accounts.get(position).account);
-                confirmPasswordEdit.setText(accountAdapter.accounts.get(position).password);
+                userNameEdit.setText(accountAdapter.accounts.get(position).first);
+                confirmPasswordEdit.setText(accountAdapter.accounts.get(position).second);
                 accountListView.setVisibility(View.GONE);
 
                 emptyAccountTip.setVisibility(View.GONE); // 隐藏空记录提示
@@ -337,7 +337,7 @@ public class LoginDialog extends BaseDialogView<LoginView, QuickLoginPresenter> 
     @Override
     public void receiveUserLogin(int code, String msg) {
         SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + code);
-        if (presenter.isResultSuccess(code)) {
+        if (code == 0) {
             JSONObject jo = null;
             try {
                 jo = new JSONObject(msg);

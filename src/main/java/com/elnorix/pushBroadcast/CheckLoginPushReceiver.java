@@ -1,6 +1,7 @@
 package com.elnorix.pushBroadcast;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -39,6 +40,11 @@ public class CheckLoginPushReceiver extends BroadcastReceiver {
 		int icon = Utils.getAppIcon(context);
 
 		Notification.Builder builder = new Notification.Builder(context);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // API 26+ posts nothing without a channel
+			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+					new NotificationChannel("login_push", "Login", NotificationManager.IMPORTANCE_DEFAULT));
+			builder.setChannelId("login_push");
+		}
 		builder.setSmallIcon(icon);
 		builder.setTicker(ticker);
 		builder.setDefaults(Notification.DEFAULT_SOUND);
@@ -62,9 +68,9 @@ public class CheckLoginPushReceiver extends BroadcastReceiver {
 			), context);
 			PendingIntent pintent;
 			if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
-				pintent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+				pintent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 			} else {
-				pintent = PendingIntent.getBroadcast(context, 0, intent, 0);
+				pintent = PendingIntent.getActivity(context, 0, intent, 0);
 			}
 			builder.setContentIntent(pintent);
 

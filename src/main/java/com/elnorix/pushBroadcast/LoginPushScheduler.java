@@ -101,9 +101,9 @@ public class LoginPushScheduler {
 		PendingIntent sender = null;
 
 		if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
-			sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+			sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 		} else {
-			sender = PendingIntent.getBroadcast(context, 0, intent, 0);
+			sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 
 		if (!isWork) {

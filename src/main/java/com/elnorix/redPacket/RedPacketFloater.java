@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.elnorix.floatingView.MenuListView;
 import com.elnorix.redPacket.view.RedPacketDialog;
 import com.elnorix.stringfrog.StringDecryptor;
 import com.elnorix.util.ResourceUtil;

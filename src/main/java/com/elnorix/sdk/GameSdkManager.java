@@ -202,7 +202,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 
 					DialogViewHelper.ControlKFSwitch(jsonObject.getInt(StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
-					String flag_init = Utils.getSharedPreferences(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), activity);
+					String flag_init = Utils.getSharedPreferences(activity, StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 					if (flag_init.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{})) || flag_init == null || flag_init.equals("")) {
 						LoginPushScheduler.startBroadcast(true, activity);
 					}
@@ -210,7 +210,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 					SHLog.e(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + e.toString());
 				}
 
-				String flag = Utils.getSharedPreferences(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), activity);
+				String flag = Utils.getSharedPreferences(activity, StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 				if (SDKSettings.isPrivaryPolocy && (flag.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{})) || flag == null || flag.equals(""))) {
 					final ConfirmDialog confirm_dialog = new ConfirmDialog(activity);
 					confirm_dialog.setOnNoticeDialogClickListener(new ConfirmDialog.OnNoticeClickListener() {
@@ -814,11 +814,12 @@ public class GameSdkManager extends BasePresenter<BaseView> {
             this.underAgeManager.aliveTimer(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), new AlarmBroadcastReceiver.AlarmCallback() {
                 @Override
                 public void showUnderAgeDialog() {
+                    if (UnderAgeManager.alarmOwner != null) UnderAgeManager.alarmOwner.showUnderAgeDialog();
                 }
 
 				@Override
 				public void showSleepDialog() {
-
+					if (UnderAgeManager.alarmOwner != null) UnderAgeManager.alarmOwner.showSleepDialog();
 				}
 
                 @Override
@@ -917,7 +918,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 						boolean is_spread = js.optBoolean(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),false);
 						String redboardContent = js.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 						String redboardImageUrl = js.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-						SDKEntry.getSdkInstance().isLogined = true;
+						SDKEntry.getSdkInstance().loggedIn = true;
 						if(is_spread) {
 							AdvertiseManager.defaultManager(manager.activity).registration(manager.activity);
 		                }

@@ -22,7 +22,7 @@ import com.elnorix.FloatingConfig;
 import com.elnorix.HotFixManager;
 import com.elnorix.LinkTextDialog;
 import com.elnorix.PayResultHandler;
-import com.elnorix.PaymentOrder;
+import com.elnorix.PaymentInfo;
 import com.elnorix.PermissionHelper;
 import com.elnorix.ResultCallback;
 import com.elnorix.UpdateManager;
@@ -254,10 +254,12 @@ public class SDKEntry {
 		}
 
 		if (payParams!= null&& requestCode==1) {
-			PaymentOrder order = new PaymentOrder();
+			PaymentInfo order = new PaymentInfo();
 			double d = Double.valueOf((String) payParams.get(StringDecryptor.decrypt(new byte[]{},new byte[]{})));
 			String product_name = StringDecryptor.decrypt(new byte[]{},new byte[]{});
 			String serverName = (String) payParams.get(StringDecryptor.decrypt(new byte[]{},new byte[]{}));
+			order.setAmount(d);
+			order.setProductName(product_name);
 			switch (resultCode) {
 				case 1:
 					payCallback.onPaySuccess(1, StringDecryptor.decrypt(new byte[]{},new byte[]{}));
@@ -298,9 +300,11 @@ public class SDKEntry {
 
 		GameSdkManager.getSdkInstance().requestInitPay(payParams,activity);
 
-		PaymentOrder order = new PaymentOrder();
+		PaymentInfo order = new PaymentInfo();
 		int money = Integer.valueOf((String) payParams.get(StringDecryptor.decrypt(new byte[]{},new byte[]{})));
 		String product_name = (String) payParams.get(StringDecryptor.decrypt(new byte[]{},new byte[]{}));
+		order.setAmount(money);
+		order.setProductName(product_name);
 		//pay start
 		statisticsManager.callPayment(activity, order);
 	}
@@ -405,7 +409,7 @@ public class SDKEntry {
 			this.gameRole = gameRoleBean;
 
 			GameSdkManager.getSdkInstance()
-					.uploadUserInfo(activity, userType, userId, userName, roleLevel, serverId, serverName, balance, vip, roleCTime, swordNo,extra);
+					.uploadUserInfo(activity, userType, userId, userName, roleLevel, serverId, serverName, vip, balance, swordNo, roleCTime,extra);
 
 		}
 	}
@@ -697,9 +701,11 @@ public class SDKEntry {
 		@Override
 		public void onPayFinishCallback(boolean state, String msg) {
 			SHLog.i(StringDecryptor.decrypt(new byte[]{},new byte[]{})+state +StringDecryptor.decrypt(new byte[]{},new byte[]{})+msg);
-			PaymentOrder order = new PaymentOrder();
+			PaymentInfo order = new PaymentInfo();
 			double d = Double.valueOf((String) payParams.get(StringDecryptor.decrypt(new byte[]{},new byte[]{})));
 			String product_name = StringDecryptor.decrypt(new byte[]{},new byte[]{});
+			order.setAmount(d);
+			order.setProductName(product_name);
 			if (state){
 				payCallback.onPaySuccess(0, msg);
 			}else {
@@ -713,7 +719,7 @@ public class SDKEntry {
 		public void onUploadInfoCallback(boolean state, String msg) {
 			SHLog.i(StringDecryptor.decrypt(new byte[]{},new byte[]{})+state +StringDecryptor.decrypt(new byte[]{},new byte[]{})+msg);
 			if(state){
-				if (msg==StringDecryptor.decrypt(new byte[]{},new byte[]{})){
+				if (msg.equals(StringDecryptor.decrypt(new byte[]{},new byte[]{}))){
 					statisticsManager.setUpdateLevel(activity,gameRole);
 				}
 			}else{
@@ -724,7 +730,7 @@ public class SDKEntry {
 		@Override
 		public void onUserCenterCallback(boolean state, String msg) {
 			SHLog.i(StringDecryptor.decrypt(new byte[]{},new byte[]{})+state +StringDecryptor.decrypt(new byte[]{},new byte[]{})+msg);
-			if (state&&msg==StringDecryptor.decrypt(new byte[]{},new byte[]{})){
+			if (state&&msg.equals(StringDecryptor.decrypt(new byte[]{},new byte[]{}))){
 				thirdSdk.SDKUserCenter(activity, sdkCallback, null);
 			}
 		}

@@ -10,9 +10,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elnorix.BindPhoneView;
 import com.elnorix.DialogStackManager;
 import com.elnorix.base.BaseDialogView;
-import com.elnorix.login.LoginHomeDialog;
+import com.elnorix.login.LoginDialog;
 import com.elnorix.stringfrog.StringDecryptor;
 import com.elnorix.util.SmsContentObserver;
 import com.elnorix.util.ResourceUtil;
@@ -171,7 +172,7 @@ public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePres
                 new byte[]{}
                 ,new byte[]{}
         ))) {
-            DialogStackManager.getInstance().startDialogView(getViewContext(), LoginHomeDialog.class);
+            DialogStackManager.getInstance().startDialogView(getViewContext(), LoginDialog.class);
             this.dismissDiglogView();
         }else if (v.getId() == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
                 new byte[]{}
@@ -206,7 +207,6 @@ public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePres
     @Override
     public void receiveUserBandPhone(int s, String errorMsg) {
         if(s==0){
-            codeReceived=true;
             ToastHelper.show(getViewContext(), this.getViewContext().getString(ResourceUtil.getStringId(getViewContext(),  StringDecryptor.decrypt(
                     new byte[]{}
                     ,new byte[]{}
@@ -226,6 +226,7 @@ public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePres
     @Override
     public void receiveUserBandPhoneGetCode(int s, String errorMsg) {
         if(s==0){
+            codeReceived=true;
             sendCodeView.setEnabled(false);
             sendCodeView.setText( StringDecryptor.decrypt(
                     new byte[]{}

@@ -3,6 +3,7 @@ package com.elnorix.usercenter;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.elnorix.BindPhoneView;
 import com.elnorix.base.BasePresenter;
 import com.elnorix.login.LoginRequestBuilder;
 import com.elnorix.login.UserApi;

@@ -2,7 +2,7 @@ package com.elnorix.usercenter;
 
 import android.content.Context;
 
-import com.google.gson.JsonObject;
+import com.elnorix.ApiRequest;
 import com.elnorix.base.BasePresenter;
 import com.elnorix.login.LoginRequestBuilder;
 import com.elnorix.login.UserApi;
@@ -11,8 +11,6 @@ import com.elnorix.util.Md5Util;
 import com.elnorix.util.RequestSigner;
 import com.elnorix.util.SDKSettings;
 import com.elnorix.util.SHLog;
-
-import retrofit2.Call;
 
 public class CancelConfirmPresenter extends BasePresenter<CancelConfirmView> {
     private UserApi userApi = new LoginRequestBuilder();
@@ -45,7 +43,7 @@ public class CancelConfirmPresenter extends BasePresenter<CancelConfirmView> {
         String dataEncoded = Md5Util.getMD5(urlEncoded + stringToSign);
 
         urlEncoded = urlEncoded +  StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + dataEncoded ;
-        Call<JsonObject> call = userApi.userCancellation(urlEncoded);
+        ApiRequest call = userApi.userCancellation(urlEncoded);
         requestWithViewDialog(call, "");
     }
 }

@@ -3,15 +3,13 @@ package com.elnorix.usercenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.gson.JsonObject;
+import com.elnorix.ApiRequest;
 import com.elnorix.base.BasePresenter;
 import com.elnorix.login.LoginRequestBuilder;
 import com.elnorix.login.UserApi;
 import com.elnorix.stringfrog.StringDecryptor;
 import com.elnorix.util.RequestSigner;
 import com.elnorix.util.ResourceUtil;
-
-import retrofit2.Call;
 
 public class UnbindEmailPresenter extends BasePresenter<UnbandEmailView>{
 
@@ -42,7 +40,7 @@ public class UnbindEmailPresenter extends BasePresenter<UnbandEmailView>{
         }
 
         String params =  params = RequestSigner.getDecodeParams(new String[]{email});
-        Call<JsonObject> call = userApi.userUnBandEmail(params);
+        ApiRequest call = userApi.userUnBandEmail(params);
         requestWithViewDialog(call,context.getString(ResourceUtil.getStringId(context,StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
     }
 

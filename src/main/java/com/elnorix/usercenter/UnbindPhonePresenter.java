@@ -3,7 +3,7 @@ package com.elnorix.usercenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.gson.JsonObject;
+import com.elnorix.ApiRequest;
 import com.elnorix.base.BasePresenter;
 import com.elnorix.login.LoginRequestBuilder;
 import com.elnorix.login.UserApi;
@@ -12,8 +12,6 @@ import com.elnorix.util.RequestSigner;
 import com.elnorix.util.ResourceUtil;
 import com.elnorix.util.SDKSettings;
 import com.elnorix.util.ToastHelper;
-
-import retrofit2.Call;
 
 public class UnbindPhonePresenter extends BasePresenter<UnbindPhoneView>{
 
@@ -46,7 +44,7 @@ public class UnbindPhonePresenter extends BasePresenter<UnbindPhoneView>{
         }
 
         String params =  params = RequestSigner.getDecodeParams(new String[]{phone,imgCode});
-        Call<JsonObject> call = userApi.userUnBandPhone(params);
+        ApiRequest call = userApi.userUnBandPhone(params);
         requestWithViewDialog(call,context.getString(ResourceUtil.getStringId(context,StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
     }
 
@@ -58,7 +56,7 @@ public class UnbindPhonePresenter extends BasePresenter<UnbindPhoneView>{
             return ;
         }
         String params =  params = RequestSigner.getDecodeParams(new String[]{SDKSettings.gameId,SDKSettings.channelId,SDKSettings.token});
-        Call<JsonObject> call = userApi.userGetUnBandPhoneCode(params);
+        ApiRequest call = userApi.userGetUnBandPhoneCode(params);
         requestWithViewDialog(call,context.getString(ResourceUtil.getStringId(context,StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
     }
 }

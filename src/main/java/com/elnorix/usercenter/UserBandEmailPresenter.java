@@ -23,15 +23,15 @@ public class UserBandEmailPresenter extends BasePresenter<BandEmailView> {
             }
         }
     }
-    public void userBandEmail(Context context,String email,String code,String pwd){
+    public void userBandEmail(Context context,String account,String email,String code){
         if(!checkGameInfo(context)){
             return;
         }
-        if(TextUtils.isEmpty(code)||TextUtils.isEmpty(pwd)){
+        if(TextUtils.isEmpty(email)||TextUtils.isEmpty(code)){
             ToastHelper.show(context,context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{},new byte[]{}))));
             return;
         }
-        String json = RequestSigner.getRegisterAndLoginParams(null,new String[]{email,code,pwd},null,false);
+        String json = RequestSigner.getRegisterAndLoginParams(null,new String[]{account,email,code},null,false);
         requestWithViewDialog(loginService.userBandEmail(json),context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{},new byte[]{}))));
     }
 }

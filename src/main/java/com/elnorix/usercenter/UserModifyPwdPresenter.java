@@ -12,6 +12,10 @@ import com.elnorix.util.ResourceUtil;
 import com.elnorix.util.ToastHelper;
 
 public class UserModifyPwdPresenter extends BasePresenter<ModifyPwdView> {
+    // result codes of the modify-password request
+    public static final int modify_success = 0;
+    public static final int old_password_wrong = -2;
+    public static final int account_status_wrong = -9;
 
     private UserApi loginService = new LoginRequestBuilder();
 
@@ -32,9 +36,9 @@ public class UserModifyPwdPresenter extends BasePresenter<ModifyPwdView> {
             err1 =StringDecryptor.decrypt(new byte[]{},new byte[]{});
         }else if(TextUtils.isEmpty(curPwd)){
             err1 = StringDecryptor.decrypt(new byte[]{},new byte[]{});
-        }else if(newPwd.length()<6||newPwd.length()>15){
-            err1 = StringDecryptor.decrypt(new byte[]{},new byte[]{});
         }else if(TextUtils.isEmpty(newPwd)){
+            err1 = StringDecryptor.decrypt(new byte[]{},new byte[]{});
+        }else if(newPwd.length()<6||newPwd.length()>15){
             err1 = StringDecryptor.decrypt(new byte[]{},new byte[]{});
         }else if(TextUtils.isEmpty(confirmPwd)){
             err1 = StringDecryptor.decrypt(new byte[]{},new byte[]{});

@@ -119,7 +119,6 @@ public class HttpHelper {
 
 		if (callback != null) {
 			Message message = new Message();
-			holder.body = StringDecryptor.decrypt(new byte[] {}, new byte[] {});
 			message.obj = holder;
 			handler.sendMessage(message);
 		}
@@ -238,7 +237,8 @@ public class HttpHelper {
 				String gid = hs[0].getValue();
 				int ps = gid.indexOf(StringDecryptor.decrypt(new byte[] {}, new byte[] {}));
 				int pe = gid.indexOf(StringDecryptor.decrypt(new byte[] {}, new byte[] {}), ps);
-				holder.errorMessage=gid.substring(ps, pe);
+				if(ps >= 0 && pe > 0 && ps < pe)
+					holder.errorMessage=gid.substring(ps, pe);
 			}
 			if (holder.statusCode == HttpStatus.SC_OK) {
 				holder.body = readBody(response);

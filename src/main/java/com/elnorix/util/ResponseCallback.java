@@ -13,7 +13,7 @@ import static com.elnorix.stringfrog.StringDecryptor.decrypt;
 /**
  * 回调接口实现
  */
-public abstract class ResponseCallback implements HttpHelper.ResponseListener{
+public abstract class ResponseCallback implements HttpHelper.RequestCallback{
 
     private static String TAG = decrypt(new byte[]{
     },new byte[]{

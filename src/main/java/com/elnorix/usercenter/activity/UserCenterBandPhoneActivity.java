@@ -11,10 +11,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elnorix.BindPhoneView;
 import com.elnorix.base.BaseActivity;
 import com.elnorix.stringfrog.StringDecryptor;
 import com.elnorix.usercenter.BindPhonePresenter;
-import com.elnorix.usercenter.BindPhoneView;
 import com.elnorix.util.ResourceUtil;
 import com.elnorix.util.SDKSettings;
 import com.elnorix.util.SmsContentObserver;
@@ -111,16 +111,16 @@ public class UserCenterBandPhoneActivity extends BaseActivity<BindPhoneView, Bin
             finish();
         } else if (id == ResourceUtil.getId(UserCenterBandPhoneActivity.this,
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
-            mPresenter.userBandPhoneGetCode(this, SDKSettings.uname, phoneEdit.getEditableText().toString(),
-                    passwordEdit.getEditableText().toString());
+            mPresenter.userBandPhoneGetCode(this, SDKSettings.uname, passwordEdit.getEditableText().toString(),
+                    phoneEdit.getEditableText().toString());
         } else if (id == ResourceUtil.getId(UserCenterBandPhoneActivity.this,
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
             if (null != codeTimer) {
                 codeTimer.onFinish();
                 codeTimer.cancel();
             }
-            mPresenter.userBandPhone(this, SDKSettings.uname, phoneEdit.getEditableText().toString(),
-                    passwordEdit.getEditableText().toString(), codeEdit.getEditableText().toString());
+            mPresenter.userBandPhone(this, SDKSettings.uname, passwordEdit.getEditableText().toString(),
+                    phoneEdit.getEditableText().toString(), codeEdit.getEditableText().toString());
         }
     }
 

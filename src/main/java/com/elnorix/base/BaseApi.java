@@ -1,0 +1,5 @@
+package com.elnorix.base;
+
+// Marker for the request-building APIs (UserApi, SdkRequestApi).
+public interface BaseApi {
+}

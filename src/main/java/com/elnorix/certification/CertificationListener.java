@@ -1,0 +1,7 @@
+package com.elnorix.certification;
+
+public interface CertificationListener {
+    void onSuccess();
+
+    void onCancelClick();
+}

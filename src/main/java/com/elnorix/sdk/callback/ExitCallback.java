@@ -1,0 +1,5 @@
+package com.elnorix.sdk.callback;
+
+public interface ExitCallback {
+    void onExit(boolean exit);
+}

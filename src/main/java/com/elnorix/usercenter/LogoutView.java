@@ -1,0 +1,6 @@
+package com.elnorix.usercenter;
+
+import com.elnorix.base.BaseView;
+
+public interface LogoutView extends BaseView {
+}
