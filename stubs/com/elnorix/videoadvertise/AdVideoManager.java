@@ -1,4 +1,4 @@
-// Stands in for the ad network (reward video, banner and interstitial ads), which can't be had here: it loads no ad.
+// Stands in for the ad network (reward video, banner and interstitial ads), which can't be had here: it loads and shows no ad.
 package com.elnorix.videoadvertise;
 
 import android.app.Activity;
@@ -20,18 +20,11 @@ public class AdVideoManager {
     }
 
     public void exposeLoadRewardVideoAdA(Activity activity, String slotId, AdVideoCallback callback) {
-        noAd(callback);
     }
 
     public void exposeLoadBannerExpressAd(Activity activity, String slotId, AdVideoCallback callback) {
-        noAd(callback);
     }
 
     public void exposeLoadInteractionExpressAd(Activity activity, String slotId, AdVideoCallback callback) {
-        noAd(callback);
-    }
-
-    private void noAd(AdVideoCallback callback) {
-        callback.onAdFailed(-1, "no ad available");
     }
 }

@@ -1,6 +1,5 @@
 package com.elnorix.videoadvertise;
 
-// Told by AdVideoManager when an ad (reward video, banner, interstitial) can't be shown.
+// What the game hands SDKEntry.playAd for the ad's events; the SDK calls no member of it itself.
 public interface AdVideoCallback {
-    void onAdFailed(int code, String msg);
 }
