@@ -119,6 +119,7 @@ public class HttpHelper {
 
 		if (callback != null) {
 			Message message = new Message();
+			holder.body = StringDecryptor.decrypt(new byte[] {}, new byte[] {});
 			message.obj = holder;
 			handler.sendMessage(message);
 		}
