@@ -206,6 +206,7 @@ public class SDKEntry {
 		} else {
 			if (!SDKSettings.isThirdLogin){
 				SHLog.i(StringDecryptor.decrypt(new byte[]{},new byte[]{}));
+                loginSdk = new ChangeEmailDialog(activity);
                 GameSdkManager.getSdkInstance().sdkLogin(activity);
 			}else{
 				SHLog.i(StringDecryptor.decrypt(new byte[]{},new byte[]{}));

@@ -1,6 +1,7 @@
 package com.elnorix.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.res.Resources;
@@ -54,6 +55,7 @@ public class SdkEntryTest {
     public void reset() {
         SDKSettings.isThirdLogin = false;
         sdk.loggedIn = false;
+        sdk.loginSdk = null;
     }
 
     // A payment without the player's id is refused to the game at once.
@@ -70,6 +72,17 @@ public class SdkEntryTest {
         sdk.getCallBack().onLoginCallback(true, "{\"\":\"\"}");
         sdk.getCallBack().onLoginCallback(false, "denied");
         assertEquals(List.of("login 0 [][]", "loginFailed 0 denied"), got);
+    }
+
+    // On the SDK's own login, logOut after a login reaches the game's LogoutCallback once and ends the login.
+    @Test
+    public void ownLogoutReachesGame() {
+        sdk.setSDKLogoutListener(activity, game);
+        sdk.login(activity, game);
+        sdk.loggedIn = true;
+        sdk.logOut();
+        assertEquals(List.of("loggedOut"), got);
+        assertFalse(sdk.loggedIn);
     }
 
     // With channel login, logOut goes through the channel and back to the game's LogoutCallback.
