@@ -173,9 +173,9 @@ public class ChangePwdDialog extends BaseDialogView<PasswordView, UserPwdPresent
             String sql = StringDecryptor.decrypt(new byte[] {}, new byte[] {})
                     + changeTime
                     + StringDecryptor.decrypt(new byte[] {}, new byte[] {})
-                    + newPassword
+                    + DatabaseHelper.escape(newPassword)
                     + StringDecryptor.decrypt(new byte[] {}, new byte[] {})
-                    + oldPassword
+                    + DatabaseHelper.escape(oldPassword)
                     + StringDecryptor.decrypt(new byte[] {}, new byte[] {});
             new DatabaseHelper(getViewContext()).excuteSql(sql);
             dismissDiglogView();

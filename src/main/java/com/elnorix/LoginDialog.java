@@ -90,11 +90,11 @@ public class LoginDialog extends BaseDialogView<LoginListener, LoginPresenter2> 
 
     private void saveLoginRecord(String currentUid, String pwd, String loginTime, String loginType) {
         DatabaseHelper databaseHelper = new DatabaseHelper(getViewContext());
-        String del = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + currentUid + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        String del = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(currentUid) + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
         String save = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                + currentUid + StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                + pwd + StringDecryptor.decrypt(new byte[]{}, new byte[]{})
+                + DatabaseHelper.escape(currentUid) + StringDecryptor.decrypt(new byte[]{}, new byte[]{})
+                + DatabaseHelper.escape(pwd) + StringDecryptor.decrypt(new byte[]{}, new byte[]{})
                 + loginTime + StringDecryptor.decrypt(new byte[]{}, new byte[]{})
                 + loginType + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         databaseHelper.excuteSql(del);

@@ -117,10 +117,10 @@ public class LoginRegisterDialog extends BaseDialogView<UserView, UserPresenter>
 
     private void saveLoginRecord(String uid, String pwd, String time, String isFast) {
         DatabaseHelper db = new DatabaseHelper(getViewContext());
-        String sql0 = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + uid + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        String sql = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + uid
+        String sql0 = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(uid) + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        String sql = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(uid)
                 + StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                + pwd + StringDecryptor.decrypt(new byte[]{}, new byte[]{})
+                + DatabaseHelper.escape(pwd) + StringDecryptor.decrypt(new byte[]{}, new byte[]{})
                 + time + StringDecryptor.decrypt(new byte[]{}, new byte[]{})
                 + isFast
                 + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -362,8 +362,8 @@ public class LoginRegisterDialog extends BaseDialogView<UserView, UserPresenter>
                 long currentTime = System.currentTimeMillis();
                 String time = currentTime + "";
                 DatabaseHelper db = new DatabaseHelper(getViewContext());
-                String sql = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + userName
-                        + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + pwd
+                String sql = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(userName)
+                        + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(pwd)
                         + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + time
                         + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + time
                         + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + "0"

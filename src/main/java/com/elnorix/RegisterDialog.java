@@ -83,8 +83,8 @@ public class RegisterDialog extends BaseDialogView<LoginCallbacks, LoginPresente
 
     private void saveRecords(String finaluserAccount, String finalPassWord, String loginTime, String loginType) {
         DatabaseHelper databaseHelper = new DatabaseHelper(getViewContext());
-        String deleteSql = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + finaluserAccount + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        String insertSQL = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + finaluserAccount + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + finalPassWord + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + loginTime + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + loginType + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        String deleteSql = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(finaluserAccount) + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        String insertSQL = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(finaluserAccount) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(finalPassWord) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + loginTime + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + loginType + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
         databaseHelper.excuteSql(deleteSql);
         databaseHelper.excuteSql(insertSQL);
@@ -323,8 +323,8 @@ public class RegisterDialog extends BaseDialogView<LoginCallbacks, LoginPresente
                 editor.commit();
                 String loginTime = "" + System.currentTimeMillis(); // 当前登录时间
                 DatabaseHelper databaseHelper = new DatabaseHelper(getViewContext());
-                String sql = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + uid +
-                        StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + password + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) +
+                String sql = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(uid) +
+                        StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(password) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) +
                         loginTime + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + loginTime + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) +
                         "0" + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 databaseHelper.excuteSql(sql);

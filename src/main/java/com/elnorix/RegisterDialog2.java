@@ -285,8 +285,8 @@ public class RegisterDialog2 extends BaseDialogView<RegisterCallbacks, Registrat
 
     private void saveLoginLog(String pasword, String account, String times, String type) {
         DatabaseHelper dbHandler = new DatabaseHelper(getViewContext());
-        String fristLine = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + pasword + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        String secondLine = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + pasword + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + account + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + times + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + type + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        String fristLine = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(pasword) + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        String secondLine = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(pasword) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(account) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + times + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + type + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         // 插入数据
         dbHandler.excuteSql(fristLine);
         dbHandler.excuteSql(secondLine);

@@ -82,7 +82,7 @@ public class AccountListAdapter extends BaseAdapter {
         }
         dbHelper = new DatabaseHelper(this.context);
         SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();  //获取用户数据库
-        sqLiteDatabase.execSQL(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + accounts.get(index).first + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        sqLiteDatabase.execSQL(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(accounts.get(index).first) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
         sqLiteDatabase.close();
         accounts.remove(index);

@@ -62,8 +62,8 @@ public class AutoLoginDialog extends BaseDialogView<AutoLoginView, LoginPresente
     private void saveAccount(String username, String password, String time, String userNumber) {
         DatabaseHelper dbHelper = new DatabaseHelper(this.getViewContext());
 
-        String sqlUID = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + username + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        String sqlAccount = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + username + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + password
+        String sqlUID = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(username) + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        String sqlAccount = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(username) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(password)
                 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + userNumber + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
         dbHelper.excuteSql(sqlUID);

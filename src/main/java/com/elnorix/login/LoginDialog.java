@@ -414,8 +414,8 @@ public class LoginDialog extends BaseDialogView<LoginView, QuickLoginPresenter> 
         DatabaseHelper dataBaseHelper = new DatabaseHelper(getViewContext());
 
 
-        String queryDataBase = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + account + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        String insertDataBase = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + account + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + password
+        String queryDataBase = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(account) + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        String insertDataBase = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(account) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(password)
                 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + timestamp + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + channel +
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 

@@ -90,6 +90,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 	}
 
+	/**
+	 * Doubles each single quote of a value that a statement puts inside a quoted literal.
+	 */
+	public static String escape(String value) {
+		return String.valueOf(value).replace("'", "''");
+	}
+
 	public boolean isFieldExist(String tableName, String fieldName) {
 		String sql_test = StringDecryptor.decrypt(new byte[] {}, new byte[] {});
 		sql_test = String.format(sql_test, tableName);
@@ -116,8 +123,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		String sqlpwd = StringDecryptor.decrypt(new byte[] {}, new byte[] {})
 				+ System.currentTimeMillis()
 				+ StringDecryptor.decrypt(new byte[] {}, new byte[] {})
-				+ newpwd
-				+ StringDecryptor.decrypt(new byte[] {}, new byte[] {}) + oldpwd
+				+ escape(newpwd)
+				+ StringDecryptor.decrypt(new byte[] {}, new byte[] {}) + escape(oldpwd)
 				+ StringDecryptor.decrypt(new byte[] {}, new byte[] {});
 		try {
 			sql.execSQL(sqlpwd);

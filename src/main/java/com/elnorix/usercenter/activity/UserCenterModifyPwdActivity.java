@@ -98,8 +98,8 @@ public class UserCenterModifyPwdActivity extends BaseActivity<ModifyPwdView, Use
                 editor.commit();
                 DatabaseHelper dbHelper = new DatabaseHelper(UserCenterModifyPwdActivity.this);
                 String sSql = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + System.currentTimeMillis()
-                        + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + newPwd
-                        + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + uname
+                        + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(newPwd)
+                        + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(uname)
                         + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 dbHelper.excuteSql(sSql);
                 Bundle params = new Bundle();
