@@ -28,10 +28,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ tablename
 				+ StringDecryptor.decrypt(new byte[] {}, new byte[] {});
 		Cursor c = this.sql.rawQuery(sql, null);
-		if (c.getCount() == 0)
-			return false;
-		else {
-			return true;
+		try {
+			if (c.getCount() == 0)
+				return false;
+			else {
+				return true;
+			}
+		} finally {
+			c.close();
 		}
 	}
 
