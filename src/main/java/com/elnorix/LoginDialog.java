@@ -258,6 +258,7 @@ public class LoginDialog extends BaseDialogView<LoginListener, LoginPresenter2> 
                     }, true);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    SDKEntry.getSdkInstance().getCallBack().onLoginCallback(false, text);
                 }
                 break;
             default:
@@ -317,6 +318,7 @@ public class LoginDialog extends BaseDialogView<LoginListener, LoginPresenter2> 
                     }, true);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    SDKEntry.getSdkInstance().getCallBack().onLoginCallback(false, text);
                 }
                 break;
             default:
