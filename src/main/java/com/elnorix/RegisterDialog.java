@@ -152,6 +152,12 @@ public class RegisterDialog extends BaseDialogView<LoginCallbacks, LoginPresente
         });
         Uri smsUri = Uri.parse(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         getViewContext().getContentResolver().registerContentObserver(smsUri, true, smsObserver);
+        getDialogView().setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                getViewContext().getContentResolver().unregisterContentObserver(smsObserver);
+            }
+        });
 
         setCancelable(false);
         setCanceledOnTouchOutside(false);
