@@ -25,9 +25,13 @@ public class LoginPresenter2 extends BasePresenter<LoginListener> {
             }
 
         } else if (methodName.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
-            getView().receiveVerifyCode(status, msg);
+            if (getView() != null) {
+                getView().receiveVerifyCode(status, msg);
+            }
         } else if (methodName.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
-            getView().receiveMobileLogin(status, msg);
+            if (getView() != null) {
+                getView().receiveMobileLogin(status, msg);
+            }
         }
 
     }
