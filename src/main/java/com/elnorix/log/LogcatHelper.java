@@ -59,15 +59,15 @@ public class LogcatHelper {
 	public void start() {
 		if (mLogDumper == null) {
 			mLogDumper = new LogDumper(String.valueOf(mPId), PATH_LOGCAT);
+			mLogDumper.start();
 		}
-		mLogDumper.start();
 	}
 
 	private class LogDumper extends Thread {
 
 		private Process process;
 		private BufferedReader reader = null;
-		private boolean running = true;
+		private volatile boolean running = true;
 		String command = null;// 命令
 		private FileOutputStream outputStream = null;
 		private File logFile;
