@@ -957,15 +957,18 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 
 					}else{
 						ToastHelper.show(manager.activity, data2);
+						if (loginCallback != null) loginCallback.onLoginFailed(code2, data2);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (loginCallback != null) loginCallback.onLoginFailed(0, e.getMessage());
 				}
 			
 			}
 			
 			@Override
 			public void onFailure(int statusCode, String body, String statusText) {
+				if (loginCallback != null) loginCallback.onLoginFailed(statusCode, statusText);
 			}
 		});
 	}
