@@ -153,6 +153,14 @@ public class UnderAgeManager {
                     instance = new UnderAgeManager(activity);
                 }
             }
+        } else if (instance.activity != activity) { // recreated activity: show the dialogs on it, keep the alarms and state
+            instance.activity = activity;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    instance.dialog = new CommonDialog(activity);
+                }
+            });
         }
         return instance;
     }
