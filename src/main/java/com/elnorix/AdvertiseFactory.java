@@ -38,7 +38,7 @@ public class AdvertiseFactory {
                 Class<?> clazz = Class.forName(advertiseClassName);
                 Constructor<?> constructor = clazz.getDeclaredConstructor();
                 constructor.setAccessible(true);
-                advertiseSdk = (AdvertiseSdk)clazz.newInstance();
+                advertiseSdk = (AdvertiseSdk)constructor.newInstance();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (NoSuchMethodException e) {
