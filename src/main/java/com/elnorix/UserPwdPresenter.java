@@ -83,7 +83,7 @@ public class UserPwdPresenter extends BasePresenter<PasswordView> {
             return;
         }
 
-        if (newPwd.length() < 6 || newPwd.length() > 15) {
+        if (!TextUtils.isEmpty(newPwd) && (newPwd.length() < 6 || newPwd.length() > 15)) {
             ToastHelper.show(context, context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
             return;
         }
