@@ -65,7 +65,7 @@ public class RemoteServiceHandler {
 
                 @Override
                 public void onServiceDisconnected(ComponentName name) {
-
+                    remoteServiceImp = null;
                 }
             };
             Intent intent = new Intent();
