@@ -25,9 +25,10 @@ public class ColorButton extends Button {
 
     private void applyColorAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, new int[0]);
-        float radius = a.getDimension(1, DensityUtil.dip2px(context, 2.0F));
-        String colorValue = a.getString(0);
-        int styleIndex = a.getInt(0, 1);
+        float radius = a.length() > 1 ? a.getDimension(1, DensityUtil.dip2px(context, 2.0F)) : DensityUtil.dip2px(context, 2.0F);
+        String colorValue = a.length() > 0 ? a.getString(0) : null;
+        int styleIndex = a.length() > 0 ? a.getInt(0, 1) : 1;
+        a.recycle();
 
         if (styleIndex == 1) {
             colorValue = SDKSettings.fristColor;
