@@ -100,6 +100,7 @@ public class FloatingMenuManager {
                 }
             }
         }
+        instance.activity = activity;
         return instance;
     }
 

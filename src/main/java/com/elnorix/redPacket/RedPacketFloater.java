@@ -126,6 +126,7 @@ public class RedPacketFloater {
 				}
 			}
 		}
+		instance.activity = activity;
 		return instance;
 	}
 
