@@ -23,12 +23,12 @@ import java.util.Objects;
  * 
  */
 public class CertificationDialog extends BaseDialogView<CertificationView, IdCertificationPresenter> implements CertificationView, View.OnClickListener {
-	private static LimitEditText nameInput; //姓名输入
-	private static EditText idCardInput; //身份证输入
-	private static TextView skipLink; //  跳过实名认证链接
-	private static ColorButton cancelButton; //取消按钮
-	private static ColorButton confirmButton; //确定按钮
-	private static ImageView closeImage; //关闭按
+	private LimitEditText nameInput; //姓名输入
+	private EditText idCardInput; //身份证输入
+	private TextView skipLink; //  跳过实名认证链接
+	private ColorButton cancelButton; //取消按钮
+	private ColorButton confirmButton; //确定按钮
+	private ImageView closeImage; //关闭按
 
 	static CertificationListener listener; // also read by CertificationDialogView
 	public Context context2;

@@ -21,11 +21,11 @@ import com.elnorix.util.widget.ViewHelperDialog;
  * 认证弹窗View
  */
 public class CertificationDialogView extends BaseDialogView<CertificationCodeView, PhoneCertificationPresenter> implements CertificationCodeView, View.OnClickListener {
-    private static EditText phoneEdit, codeEdit;
-    static TextView sendCodeView;
-    private static TextView agreementView;
-    private static ColorButton confirmButton, cancelButton;
-    private static ImageView closeIcon;
+    private EditText phoneEdit, codeEdit;
+    TextView sendCodeView;
+    private TextView agreementView;
+    private ColorButton confirmButton, cancelButton;
+    private ImageView closeIcon;
 
     public CertificationDialogView(Context context) {
         super(context, ResourceUtil.getStyleId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));

@@ -16,10 +16,10 @@ class SendCodeTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         try {
-            if (CertificationDialogView.sendCodeView != null) {
-                CertificationDialogView.sendCodeView.setEnabled(true);
-                CertificationDialogView.sendCodeView.setText("");
-                CertificationDialogView.sendCodeView.setText(ResourceUtil.getStringId(owner.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            if (owner.sendCodeView != null) {
+                owner.sendCodeView.setEnabled(true);
+                owner.sendCodeView.setText("");
+                owner.sendCodeView.setText(ResourceUtil.getStringId(owner.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -29,8 +29,8 @@ class SendCodeTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         try {
-            if (CertificationDialogView.sendCodeView != null) {
-                CertificationDialogView.sendCodeView.setText(owner.getViewContext().getString(ResourceUtil.getStringId(owner.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) + (millisUntilFinished / 1000) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            if (owner.sendCodeView != null) {
+                owner.sendCodeView.setText(owner.getViewContext().getString(ResourceUtil.getStringId(owner.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) + (millisUntilFinished / 1000) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
         } catch (Exception e) {
             e.printStackTrace();
