@@ -1,6 +1,7 @@
 package com.elnorix.usercenter;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -132,6 +133,13 @@ public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePres
                     ,new byte[]{}
             ));
             this.getViewContext().getContentResolver().registerContentObserver(uri, true, smsObserver);
+            viewHelper.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    dialog.getViewContext().getContentResolver().unregisterContentObserver(smsObserver);
+                }
+            });
         }
         String phone=(String)Utils.getSharedPreferences(getViewContext(),StringDecryptor.decrypt(
                 new byte[]{}
