@@ -130,6 +130,7 @@ public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePres
             String code = codeEdit.getText().toString();
             presenter.userBandPhoneGetCode(getViewContext(), phone, code, referral);
         } else if(id == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))){
+            cancelCountDown();
             DialogStackManager.getInstance().startDialogView(getViewContext(), ChangePwdDialog.class);
             dismissDiglogView();
         }

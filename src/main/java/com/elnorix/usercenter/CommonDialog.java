@@ -33,8 +33,8 @@ public class CommonDialog extends Dialog {
             this.context = context;
         }
 
-        private static CommonDialog dialog;
-        private static ColorButton positiveButton;
+        private CommonDialog dialog;
+        private ColorButton positiveButton;
         public CommonDialog Create() {
             LayoutInflater  inflater = (LayoutInflater)
                     context.getSystemService(StringDecryptor.decrypt(new byte[] {}, new byte[] {}));

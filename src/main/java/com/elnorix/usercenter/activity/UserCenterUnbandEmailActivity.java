@@ -21,9 +21,9 @@ public class UserCenterUnbandEmailActivity extends BaseActivity<UnbandEmailView,
 		implements UnbandEmailView, View.OnClickListener {
 
 	
-	private static TextView mailText;        //邮箱Text
-	private static TextView unameText;       //用户名Text
-	private static TextView unbindButton;      //提交Text
+	private TextView mailText;        //邮箱Text
+	private TextView unameText;       //用户名Text
+	private TextView unbindButton;      //提交Text
 
 	@Override
 	protected UnbindEmailPresenter CreatePresenter() {

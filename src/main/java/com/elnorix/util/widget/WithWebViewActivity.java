@@ -86,6 +86,7 @@ public class WithWebViewActivity
 
       checkMethod.setAccessible(true);
       result = ((Boolean)checkMethod.invoke(null, new Object[] { ta })).booleanValue();
+      ta.recycle();
       checkMethod.setAccessible(false);
       return result;
     }
