@@ -40,8 +40,10 @@ public class HttpHelper {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			ResponseHolder holder = (ResponseHolder) msg.obj;
-			holder.callback.respond(holder.body, holder.statusCode,
-					holder.errorMessage);
+			if (holder.callback != null) {
+				holder.callback.respond(holder.body, holder.statusCode,
+						holder.errorMessage);
+			}
 			activeCount--;
 			if (activeCount <= 0) {
 				if (listener != null) {
@@ -114,15 +116,14 @@ public class HttpHelper {
 				holder.body = readBody(response);
 			}
 		} catch (Exception e) {
+			holder.statusCode = -1;
 			holder.errorMessage = e.getMessage();
 		}
 
-		if (callback != null) {
-			Message message = new Message();
-			holder.body = StringDecryptor.decrypt(new byte[] {}, new byte[] {});
-			message.obj = holder;
-			handler.sendMessage(message);
-		}
+		Message message = new Message();
+		holder.body = StringDecryptor.decrypt(new byte[] {}, new byte[] {});
+		message.obj = holder;
+		handler.sendMessage(message);
 
 	}
 
@@ -173,13 +174,12 @@ public class HttpHelper {
 				holder.body = readBody(response);
 			}
 		} catch (Exception e) {
+			holder.statusCode = -1;
 			holder.errorMessage = e.getMessage();
 		}
-		if (callback != null) {
-			Message message = new Message();
-			message.obj = holder;
-			handler.sendMessage(message);
-		}
+		Message message = new Message();
+		message.obj = holder;
+		handler.sendMessage(message);
 
 	}
 
@@ -248,11 +248,9 @@ public class HttpHelper {
 			holder.errorMessage = e.getMessage();
 
 		}
-		if (callback != null) {
-			Message message = new Message();
-			message.obj = holder;
-			handler.sendMessage(message);
-		}
+		Message message = new Message();
+		message.obj = holder;
+		handler.sendMessage(message);
 	}
 
 	/*
