@@ -180,8 +180,10 @@ public class HttpRequester
             }
 
         } catch (Exception e) {
+            retCode = 0;
             extra = e.getMessage();
         }
+        httpClient.getConnectionManager().shutdown();
 
         sendResultCallback(retCode, rsp, extra, callback);
     }
@@ -227,8 +229,10 @@ public class HttpRequester
             }
         } catch (Exception e)
         {
+            retCode = 0;
             extra = e.getMessage();
         }
+        httpClient.getConnectionManager().shutdown();
 
         sendResultCallback(retCode, rsp, extra, callback);
     }
