@@ -119,6 +119,7 @@ public class HttpHelper {
 			holder.statusCode = -1;
 			holder.errorMessage = e.getMessage();
 		}
+		client.getConnectionManager().shutdown();
 
 		Message message = new Message();
 		holder.body = StringDecryptor.decrypt(new byte[] {}, new byte[] {});
@@ -177,6 +178,7 @@ public class HttpHelper {
 			holder.statusCode = -1;
 			holder.errorMessage = e.getMessage();
 		}
+		client.getConnectionManager().shutdown();
 		Message message = new Message();
 		message.obj = holder;
 		handler.sendMessage(message);
@@ -248,6 +250,7 @@ public class HttpHelper {
 			holder.errorMessage = e.getMessage();
 
 		}
+		client.getConnectionManager().shutdown();
 		Message message = new Message();
 		message.obj = holder;
 		handler.sendMessage(message);
