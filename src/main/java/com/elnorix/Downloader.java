@@ -26,6 +26,9 @@ public class Downloader {
 			public void run() {
 				int separatorLen = 0;
 				byte[] buff = new byte[8192];
+				RandomAccessFile raf = null;
+				HttpURLConnection httpURLConnection = null;
+				BufferedInputStream bis = null;
 				try {
 					File folder = new File(downloadTask.getPath());
 					if(!folder.exists()){
@@ -33,9 +36,9 @@ public class Downloader {
 					}
 					File file = new File(downloadTask.getPath()+StringDecryptor.decrypt(new byte[]{}, new byte[]{}) 
 									+downloadTask.getName());
-					RandomAccessFile raf = new RandomAccessFile(file, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+					raf = new RandomAccessFile(file, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 					URL url = new URL(downloadTask.getUrl());
-					HttpURLConnection httpURLConnection=(HttpURLConnection)url.openConnection();
+					httpURLConnection=(HttpURLConnection)url.openConnection();
 					httpURLConnection.setConnectTimeout(60000);
 					httpURLConnection.setReadTimeout(60000);
 					httpURLConnection.setRequestMethod(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
@@ -50,13 +53,13 @@ public class Downloader {
 					}
 					raf.seek(downloadTask.getCompletedLen());  
 					httpURLConnection.connect();
-					BufferedInputStream bis=new BufferedInputStream(httpURLConnection.getInputStream());
+					bis=new BufferedInputStream(httpURLConnection.getInputStream());
 					long curTimeStamp = System.currentTimeMillis();
 					startOffset=(int)downloadTask.getCompletedLen();
 					while (!stopped &&  (separatorLen = bis.read(buff)) != -1) {
 						raf.write(buff, 0, separatorLen);
 						downloadTask.setCompletedLen(downloadTask.getCompletedLen() + separatorLen); 
-						int completed = (int) (downloadTask.getCompletedLen() + separatorLen);
+						int completed = (int) downloadTask.getCompletedLen();
 						long nowTimeStamp = System.currentTimeMillis();
 						long deltaTime = nowTimeStamp - curTimeStamp;
 						if (deltaTime>200) {
@@ -78,10 +81,24 @@ public class Downloader {
 						 callback.onDownloadResult(true);
 					}
 
-				} catch (IOException e) {
+				} catch (IOException | NumberFormatException e) {
 					callback.onDownloadResult(false);
 					e.printStackTrace();
 					Log.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), e.toString());
+				} finally {
+					try {
+						if (raf != null) {
+							raf.close();
+						}
+						if (bis != null) {
+							bis.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					if (httpURLConnection != null) {
+						httpURLConnection.disconnect();
+					}
 				}
 			}
 		}).start();
