@@ -92,6 +92,7 @@ public class UpdateManager implements DownloadListener2{
 				if (mode == 2) {
 					downloader = new Downloader();
 					downloader.downLoad(downloadTask, true, callback);
+					progressDialog.show();
 				}else {
 					progressDialogBuilder.setProgress(99);
 					handler.sendEmptyMessageDelayed(1, 15*1000);
@@ -130,6 +131,7 @@ public class UpdateManager implements DownloadListener2{
 	}
 	@Override
 	public void onDownloadResult(boolean r) {
+		progressDialog.dismiss();
 		if (r) {
 			SignChecker signChecker = new SignChecker();
 			apkPath =downloadDir+StringDecryptor.decrypt(new byte[]{}, new byte[]{})+ fileName;
