@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 
 import com.elnorix.stringfrog.StringDecryptor;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -16,9 +17,12 @@ public class AssetCopier {
                                           final String targetFilePath) throws IOException {
         createParentDirs(targetFilePath);
 
-        int size = source.available();
-        byte[] buffer = new byte[size];
-        source.read(buffer);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        for (int len; (len = source.read(chunk)) != -1; ) {
+            bytes.write(chunk, 0, len);
+        }
+        byte[] buffer = bytes.toByteArray();
         source.close();
 
         File targetFile = new File(targetFilePath);
@@ -37,7 +41,7 @@ public class AssetCopier {
 
         File file = new File(path);
         if(!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
     }
 
