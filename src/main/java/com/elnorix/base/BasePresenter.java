@@ -169,6 +169,7 @@ public class BasePresenter<V extends BaseView> {
                         onResult(request.getRequestID(), resultCode, retMsg, jsonParam);
                     }catch (JSONException e){
                         SHLog.e(e.getLocalizedMessage());
+                        onResult(request.getRequestID(), -101, data, desc);
                     }catch (Exception e){
                         SHLog.e(e.getLocalizedMessage());
                     }
@@ -219,6 +220,7 @@ public class BasePresenter<V extends BaseView> {
                         onResult(request.getRequestID(), resultCode, retMsg, jsonParam);
                     }catch (JSONException e){
                         SHLog.e(e.getLocalizedMessage());
+                        onResult(request.getRequestID(), -101, data, desc);
                     }catch (Exception e){
                         SHLog.e(e.getLocalizedMessage());
                     }
