@@ -50,6 +50,7 @@ public class HotFixManager implements DownloadListener3 {
                 }
             }
         }
+        instance.activity = act;
         return instance;
     }
 
