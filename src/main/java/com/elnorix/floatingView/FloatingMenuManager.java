@@ -195,9 +195,11 @@ public class FloatingMenuManager {
     };
 
     public void init() {
-        if (windowManager != null) {
+        if (windowManager != null && windowManager == activity.getWindowManager()) {
             return;
         }
+        // 悬浮球还在上一个 activity 的窗口里时, 先从那里移除
+        removeAllWindow();
         leftIconId = ResourceUtil.getDrawableId(activity, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         rightIconId = ResourceUtil.getDrawableId(activity, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         idleIconId = ResourceUtil.getDrawableId(activity, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
@@ -309,8 +311,14 @@ public class FloatingMenuManager {
 
     public void removeAllWindow() {
         if (floatingIcon != null && windowManager != null) {
-            removeMenu();
-            windowManager.removeView(floatingIcon);
+            // activity 已销毁时, 系统已随它的窗口移除了悬浮球和菜单
+            if (((Activity) floatingIcon.getContext()).isDestroyed()) {
+                menuParams = null;
+                menuView = null;
+            } else {
+                removeMenu();
+                windowManager.removeView(floatingIcon);
+            }
             windowManager = null;
         }
     }

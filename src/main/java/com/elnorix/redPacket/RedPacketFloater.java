@@ -142,9 +142,11 @@ public class RedPacketFloater {
 	}
 
 	public void init() {
-		if (windowManager != null) {
+		if (windowManager != null && windowManager == activity.getWindowManager()) {
 			return;
 		}
+		// 红包还在上一个 activity 的窗口里时, 先从那里移除
+		removeAllWindow();
 		leftIconRes = ResourceUtil.getDrawableId(activity,
 				StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 		rightIconRes = ResourceUtil.getDrawableId(activity,
@@ -237,8 +239,14 @@ public class RedPacketFloater {
 		if (windowManager == null) {
 			return;
 		}
-		removeMenuView();
-		windowManager.removeView(icon);
+		// activity 已销毁时, 系统已随它的窗口移除了图标和菜单
+		if (((Activity) icon.getContext()).isDestroyed()) {
+			popupParams = null;
+			menuList = null;
+		} else {
+			removeMenuView();
+			windowManager.removeView(icon);
+		}
 		windowManager = null;
 	}
 }

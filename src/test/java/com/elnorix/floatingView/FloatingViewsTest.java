@@ -54,4 +54,32 @@ public class FloatingViewsTest {
         assertSame(second, lastAddedView(second).getContext());
         floater.removeAllWindow();
     }
+
+    // The first activity is destroyed while the ball still shows: a new activity shows the ball in its own window.
+    @Test
+    public void floatingMenuShowsInTheNewActivityAfterTheFirstIsDestroyed() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        FloatingMenuManager.getSdkInstance(first.get()).init();
+        first.pause().stop().destroy();
+
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        FloatingMenuManager manager = FloatingMenuManager.getSdkInstance(second);
+        manager.init();
+        assertSame(second, lastAddedView(second).getContext());
+        manager.removeAllWindow();
+    }
+
+    // The same for the red-packet floater.
+    @Test
+    public void redPacketFloaterShowsInTheNewActivityAfterTheFirstIsDestroyed() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        RedPacketFloater.getSdkInstance(first.get()).init();
+        first.pause().stop().destroy();
+
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        RedPacketFloater floater = RedPacketFloater.getSdkInstance(second);
+        floater.init();
+        assertSame(second, lastAddedView(second).getContext());
+        floater.removeAllWindow();
+    }
 }
