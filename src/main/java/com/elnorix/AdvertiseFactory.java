@@ -3,7 +3,7 @@ package com.elnorix;
 import android.content.Context;
 import android.util.Log;
 
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.util.Utils;
 
 import java.lang.reflect.Constructor;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.elnorix.bean.GameRoleBean;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 
 /**
  * 上报第三方数据的管理类

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.util.ResourceUtil;
 
 public class AgreementDialog extends Dialog {

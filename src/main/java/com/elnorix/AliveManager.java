@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.timeBroadcast.AlarmBroadcastReceiver;
 import com.elnorix.util.HttpHelper;
 import com.elnorix.util.ResourceUtil;

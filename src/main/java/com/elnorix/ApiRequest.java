@@ -1,6 +1,6 @@
 package com.elnorix;
 
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.util.SDKSettings;
 import com.elnorix.util.SHLog;
 import com.elnorix.util.Utils;

@@ -3,7 +3,7 @@ package com.elnorix;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -15,7 +15,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.elnorix.base.BaseDialogView;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.util.ResourceUtil;
 import com.elnorix.util.ToastHelper;
 import com.elnorix.util.widget.ViewHelperDialog;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.elnorix.base.BaseDialogView;
 import com.elnorix.base.BasePresenter;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.util.ResourceUtil;
 import com.elnorix.util.SDKSettings;
 import com.elnorix.util.Utils;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.elnorix.base.BaseDialogView;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.util.SHLog;
 
 import java.lang.reflect.Constructor;

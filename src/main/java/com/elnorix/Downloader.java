@@ -2,7 +2,7 @@ package com.elnorix;
 
 import android.util.Log;
 
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.elnorix.floatingView.FloatingMenuManager;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 
 import org.json.JSONException;
 

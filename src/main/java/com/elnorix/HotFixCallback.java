@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.elnorix.util.ResponseCallback;
 import com.elnorix.util.SHLog;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 
 import org.json.JSONException;
 import org.json.JSONObject;

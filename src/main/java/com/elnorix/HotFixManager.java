@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.util.HttpHelper;
 import com.elnorix.util.ResourceUtil;
 import com.elnorix.util.SDKSettings;

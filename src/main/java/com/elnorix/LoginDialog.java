@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.elnorix.base.BaseDialogView;
 import com.elnorix.sdk.SDKEntry;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.util.DatabaseHelper;
 import com.elnorix.util.ResourceUtil;
 import com.elnorix.util.SDKSettings;

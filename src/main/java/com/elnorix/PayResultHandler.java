@@ -3,7 +3,7 @@ package com.elnorix;
 import android.os.Handler;
 import android.os.Message;
 
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.third.sdk.ThirdSDK;
 import com.elnorix.util.HttpHelper;
 import com.elnorix.util.SHLog;

@@ -22,7 +22,7 @@ import com.elnorix.base.BaseDialogView;
 import com.elnorix.login.LoginDialog;
 import com.elnorix.sdk.SDKEntry;
 import com.elnorix.sdk.callback.ExitCallback;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.usercenter.NoticeDialog;
 import com.elnorix.util.DatabaseHelper;
 import com.elnorix.util.ResourceUtil;

@@ -3,7 +3,7 @@ package com.elnorix;
 import android.app.Activity;
 import android.util.Log;
 
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.util.ResponseCallback;
 
 import org.json.JSONException;

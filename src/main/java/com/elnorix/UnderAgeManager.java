@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.elnorix.certification.CertificationDialog;
 import com.elnorix.certification.CertificationListener;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.timeBroadcast.AlarmBroadcastReceiver;
 import com.elnorix.util.HttpHelper;
 import com.elnorix.util.ResourceUtil;

@@ -11,7 +11,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.elnorix.fileprovider.RhFileProvider;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.util.ResourceUtil;
 import com.elnorix.util.SHLog;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.util.ResourceUtil;
 
 public class WaitDialog {

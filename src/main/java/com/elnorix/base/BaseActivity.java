@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elnorix.floatingView.view.ProgressWebView;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.usercenter.H5JsBridge;
 import com.elnorix.util.ResourceUtil;
 import com.elnorix.util.SDKSettings;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.elnorix.ApiRequest;
 import com.elnorix.HttpRequester;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.util.ResourceUtil;
 import com.elnorix.util.SDKSettings;
 import com.elnorix.util.SHLog;

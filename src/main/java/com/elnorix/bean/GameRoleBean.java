@@ -1,6 +1,6 @@
 package com.elnorix.bean;
 
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 
 public class GameRoleBean {
     public static final String TYPE_CREATE_ROLE = StringDecryptor.decrypt(new byte[]{}, new byte[]{});

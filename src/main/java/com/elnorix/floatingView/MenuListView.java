@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elnorix.FloatingConfig;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.usercenter.activity.UserCenterActivity;
 import com.elnorix.util.Utils;
 

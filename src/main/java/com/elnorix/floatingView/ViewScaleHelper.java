@@ -3,7 +3,7 @@ package com.elnorix.floatingView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;

@@ -2,7 +2,7 @@ package com.elnorix.log;
 
 import android.util.Log;
 
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 
 import java.io.File;
 import java.io.PrintWriter;

@@ -34,7 +34,7 @@ import com.elnorix.UnderAgeManager;
 import com.elnorix.base.BaseDialogView;
 import com.elnorix.sdk.SDKEntry;
 import com.elnorix.sdk.callback.ExitCallback;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.usercenter.ContactDialog;
 import com.elnorix.usercenter.FindPwdDialog;
 import com.elnorix.usercenter.ModifyPwdDialog;

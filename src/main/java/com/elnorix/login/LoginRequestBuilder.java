@@ -1,7 +1,7 @@
 package com.elnorix.login;
 
 import com.elnorix.ApiRequest;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.util.Utils;
 
 /**

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.util.Utils;
 
 public class CheckLoginPushReceiver extends BroadcastReceiver {

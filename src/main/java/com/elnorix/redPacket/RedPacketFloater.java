@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.elnorix.floatingView.MenuListView;
 import com.elnorix.redPacket.view.RedPacketDialog;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.util.ResourceUtil;
 
 public class RedPacketFloater {

@@ -39,7 +39,7 @@ import com.elnorix.pushBroadcast.LoginPushScheduler;
 import com.elnorix.redPacket.RedPacketFloater;
 import com.elnorix.sdk.callback.ExitCallback;
 import com.elnorix.sdk.callback.LoginCallback;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.third.base.SdkCallback;
 import com.elnorix.third.sdk.ThirdSDK;
 import com.elnorix.timeBroadcast.AlarmBroadcastReceiver;

@@ -36,7 +36,7 @@ import com.elnorix.sdk.callback.InitCallback;
 import com.elnorix.sdk.callback.LoginCallback;
 import com.elnorix.sdk.callback.LogoutCallback;
 import com.elnorix.sdk.callback.PayCallback;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.third.base.BaseSDK;
 import com.elnorix.third.base.SdkCallback;
 import com.elnorix.third.sdk.ThirdSDK;

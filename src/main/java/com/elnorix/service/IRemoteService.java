@@ -12,7 +12,7 @@ import android.os.RemoteException;
 
 public interface IRemoteService extends IInterface {
     abstract class Stub extends Binder implements IRemoteService {
-        private static final String DESCRIPTOR = com.elnorix.stringfrog.StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        private static final String DESCRIPTOR = com.elnorix.stringfog.StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         static final int TRANSACTION_initService = 1;
 
         public Stub() {
@@ -79,7 +79,7 @@ public interface IRemoteService extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return com.elnorix.stringfrog.StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+                return com.elnorix.stringfog.StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             }
 
             @Override
@@ -87,7 +87,7 @@ public interface IRemoteService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(com.elnorix.stringfrog.StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                    _data.writeInterfaceToken(com.elnorix.stringfog.StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                     _data.writeString(packageName);
                     _data.writeString(userID);
                     _data.writeString(gameId);

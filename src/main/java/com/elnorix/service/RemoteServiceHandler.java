@@ -55,7 +55,7 @@ public class RemoteServiceHandler {
                                     SDKSettings.channelId,
                                     SDKSettings.package_code,
                                     SDKSettings.imei,
-                                    SDKSettings.version, com.elnorix.stringfrog.StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                                    SDKSettings.version, com.elnorix.stringfog.StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -69,7 +69,7 @@ public class RemoteServiceHandler {
                 }
             };
             Intent intent = new Intent();
-            intent.setAction(com.elnorix.stringfrog.StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            intent.setAction(com.elnorix.stringfog.StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             intent.addCategory(Utils.getPackageName(activity));
             activity.getApplication().bindService(intent, sConection, Context.BIND_AUTO_CREATE);
         }
@@ -81,6 +81,6 @@ public class RemoteServiceHandler {
      * @param activity
      */
     public void stopService(final Activity activity) {
-        Log.e(com.elnorix.stringfrog.StringDecryptor.decrypt(new byte[]{}, new byte[]{}), com.elnorix.stringfrog.StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        Log.e(com.elnorix.stringfog.StringDecryptor.decrypt(new byte[]{}, new byte[]{}), com.elnorix.stringfog.StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
     }
 }

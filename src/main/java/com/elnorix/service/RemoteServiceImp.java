@@ -5,7 +5,7 @@ import android.os.RemoteException;
 public class RemoteServiceImp extends IRemoteService.Stub {
 
     static {
-        System.loadLibrary(com.elnorix.stringfrog.StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        System.loadLibrary(com.elnorix.stringfog.StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
     }
 
     @Override

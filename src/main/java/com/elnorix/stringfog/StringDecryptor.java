@@ -1,4 +1,4 @@
-package com.elnorix.stringfrog;
+package com.elnorix.stringfog;
 
 import com.github.megatronking.stringfog.xor.StringFogImpl;
 

@@ -29,13 +29,13 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        Log.i(com.elnorix.stringfrog.StringDecryptor.decrypt(new byte[]{}, new byte[]{}), com.elnorix.stringfrog.StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + action);
+        Log.i(com.elnorix.stringfog.StringDecryptor.decrypt(new byte[]{}, new byte[]{}), com.elnorix.stringfog.StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + action);
 
-        if (com.elnorix.stringfrog.StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equals(action)) {
+        if (com.elnorix.stringfog.StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equals(action)) {
             if (alarmCallback != null) {
                 alarmCallback.showUnderAgeDialog();
             }
-        } else if (com.elnorix.stringfrog.StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equals(action)) {
+        } else if (com.elnorix.stringfog.StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equals(action)) {
             if (alarmCallback != null) {
                 int alarm_time = 10 * 60 * 1000;
                 alarmCallback.sendAlive();
@@ -48,7 +48,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                             intent, 0);
 
                 }
-                AlarmManager manager = (AlarmManager) context.getSystemService(com.elnorix.stringfrog.StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                AlarmManager manager = (AlarmManager) context.getSystemService(com.elnorix.stringfog.StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     manager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + alarm_time, pi);
                 } else {
@@ -56,7 +56,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 
                 }
             }
-        } else if (com.elnorix.stringfrog.StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equals(action)) {
+        } else if (com.elnorix.stringfog.StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equals(action)) {
             if (alarmCallback != null) {
                 alarmCallback.showSleepDialog();
             }

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.elnorix.base.BaseDialogView;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.util.ResourceUtil;
 import com.elnorix.util.widget.ColorButton;
 import com.elnorix.util.widget.ViewHelperDialog;

@@ -15,7 +15,7 @@ import com.elnorix.BindPhoneView;
 import com.elnorix.DialogStackManager;
 import com.elnorix.base.BaseDialogView;
 import com.elnorix.login.LoginDialog;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.util.SmsContentObserver;
 import com.elnorix.util.ResourceUtil;
 import com.elnorix.util.SDKSettings;

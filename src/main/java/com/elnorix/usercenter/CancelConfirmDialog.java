@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.elnorix.DialogStackManager;
 import com.elnorix.base.BaseDialogView;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.util.ResourceUtil;
 import com.elnorix.util.ToastHelper;
 import com.elnorix.util.widget.ColorButton;

@@ -2,7 +2,7 @@ package com.elnorix.usercenter;
 
 import android.os.CountDownTimer;
 
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.util.ResourceUtil;
 
 // Updates the send-code view while the resend countdown runs

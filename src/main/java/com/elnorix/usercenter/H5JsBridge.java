@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.elnorix.DialogStackManager;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 
 public class H5JsBridge {
     private Context context;

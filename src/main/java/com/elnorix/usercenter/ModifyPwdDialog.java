@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.elnorix.DialogStackManager;
 import com.elnorix.base.BaseDialogView;
 import com.elnorix.login.LoginDialog;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.util.DatabaseHelper;
 import com.elnorix.util.ResourceUtil;
 import com.elnorix.util.SDKSettings;

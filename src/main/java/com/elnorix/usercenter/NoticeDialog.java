@@ -10,7 +10,7 @@ import com.elnorix.base.BasePresenter;
 import com.elnorix.base.BaseDialogView;
 import com.elnorix.util.ResourceUtil;
 import com.elnorix.util.SDKSettings;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.util.widget.ViewHelperDialog;
 
 public class NoticeDialog extends BaseDialogView implements View.OnClickListener{

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.third.base.SdkCallback;
 import com.elnorix.util.ResourceUtil;
 import com.elnorix.util.SDKSettings;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.elnorix.base.BasePresenter;
 import com.elnorix.login.LoginRequestBuilder;
 import com.elnorix.login.UserApi;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.util.RequestSigner;
 import com.elnorix.util.ResourceUtil;
 import com.elnorix.util.SDKSettings;

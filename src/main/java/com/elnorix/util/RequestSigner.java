@@ -9,7 +9,7 @@ import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
 
-import static com.elnorix.stringfrog.StringDecryptor.decrypt;
+import static com.elnorix.stringfog.StringDecryptor.decrypt;
 
 public class RequestSigner {
     public final static String KEY_FACTORY_ALGORITHM = decrypt(new byte[]{

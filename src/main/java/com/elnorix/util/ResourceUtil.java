@@ -1,7 +1,7 @@
 package com.elnorix.util;
 
 import android.content.Context;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 
 public class ResourceUtil {
 

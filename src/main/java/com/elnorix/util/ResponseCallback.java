@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import com.elnorix.WaitDialog;
 
-import static com.elnorix.stringfrog.StringDecryptor.decrypt;
+import static com.elnorix.stringfog.StringDecryptor.decrypt;
 
 /**
  * 回调接口实现

@@ -1,6 +1,6 @@
 package com.elnorix.util;
 
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 
 public class SDKConstant {
 

@@ -1,7 +1,7 @@
 package com.elnorix.util;
 
 import android.util.Log;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 
 public class SHLog {
 	protected static final String TAG = StringDecryptor.decrypt(new byte[]{},new byte[]{});

@@ -9,7 +9,7 @@ import android.view.View;
 
 import java.util.Calendar;
 
-import static com.elnorix.stringfrog.StringDecryptor.decrypt;
+import static com.elnorix.stringfog.StringDecryptor.decrypt;
 
 public class ScreenShots {
 

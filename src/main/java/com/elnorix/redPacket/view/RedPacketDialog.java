@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.util.RequestSigner;
 import com.elnorix.util.ResourceUtil;
 import com.elnorix.util.SDKSettings;

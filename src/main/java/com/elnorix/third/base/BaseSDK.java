@@ -32,7 +32,7 @@ public class BaseSDK {
     }
 
     public void SDKLogout() {
-        getSdkCallback().onLogOutCallback(true, com.elnorix.stringfrog.StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        getSdkCallback().onLogOutCallback(true, com.elnorix.stringfog.StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
     }
 
     public void SDKPay(final Activity activity, HashMap<String, Object> hashMap, SdkCallback sdkCallback) {
@@ -42,10 +42,10 @@ public class BaseSDK {
     }
 
     public void SDKExit(final Activity activity, final SdkCallback sdkCallback, String thirdCode) {
-        activity.getString(ResourceUtil.getStringId(activity, com.elnorix.stringfrog.StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        activity.getString(ResourceUtil.getStringId(activity, com.elnorix.stringfrog.StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        activity.getString(ResourceUtil.getStringId(activity, com.elnorix.stringfrog.StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        activity.getString(ResourceUtil.getStringId(activity, com.elnorix.stringfrog.StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        activity.getString(ResourceUtil.getStringId(activity, com.elnorix.stringfog.StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        activity.getString(ResourceUtil.getStringId(activity, com.elnorix.stringfog.StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        activity.getString(ResourceUtil.getStringId(activity, com.elnorix.stringfog.StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        activity.getString(ResourceUtil.getStringId(activity, com.elnorix.stringfog.StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(activity);
         builder.setPositiveButton(new DialogInterface.OnClickListener() {
 

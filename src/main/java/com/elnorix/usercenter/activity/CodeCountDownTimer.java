@@ -2,7 +2,7 @@ package com.elnorix.usercenter.activity;
 
 import android.os.CountDownTimer;
 
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.util.ResourceUtil;
 
 class CodeCountDownTimer extends CountDownTimer

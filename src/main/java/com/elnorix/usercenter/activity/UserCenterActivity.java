@@ -25,7 +25,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static com.elnorix.stringfrog.StringDecryptor.decrypt;
+import static com.elnorix.stringfog.StringDecryptor.decrypt;
 
 public class UserCenterActivity extends BaseActivity<UserCenterView,UserInfoPresenter> implements UserCenterView,View.OnClickListener {
 

@@ -16,7 +16,7 @@ import com.elnorix.util.SDKSettings;
 import com.elnorix.util.ToastHelper;
 import com.elnorix.util.Utils;
 
-import static com.elnorix.stringfrog.StringDecryptor.decrypt;
+import static com.elnorix.stringfog.StringDecryptor.decrypt;
 
 public class UserCenterBandEmailActivity extends BaseActivity<BandEmailView, UserBandEmailPresenter> implements BandEmailView,View.OnClickListener {
 

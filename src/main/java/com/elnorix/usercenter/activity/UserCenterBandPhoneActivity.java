@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.elnorix.BindPhoneView;
 import com.elnorix.base.BaseActivity;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.usercenter.BindPhonePresenter;
 import com.elnorix.util.ResourceUtil;
 import com.elnorix.util.SDKSettings;

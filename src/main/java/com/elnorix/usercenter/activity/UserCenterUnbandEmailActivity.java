@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elnorix.base.BaseActivity;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.usercenter.UnbindEmailPresenter;
 import com.elnorix.usercenter.UnbandEmailView;
 import com.elnorix.util.ResourceUtil;

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elnorix.base.BaseActivity;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.usercenter.UnbindPhonePresenter;
 import com.elnorix.usercenter.UnbindPhoneView;
 import com.elnorix.util.ResourceUtil;

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.elnorix.floatingView.view.ProgressWebView;
-import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.usercenter.BaseUserActivity;
 import com.elnorix.util.ResourceUtil;
 
