@@ -30,7 +30,7 @@ public class FloatingMenuManager {
     private float touchY;
     private float touchOffsetX;
     private float touchOffsetY;
-    private static float r;
+    private static float scale;
     private float downRawX, downRawY;
     private int screenWidth = 0;
     private int statusBarHeight;
@@ -74,8 +74,8 @@ public class FloatingMenuManager {
                 try {
                     Object obj = c.newInstance();
                     try {
-                        int x = c.getField(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).getInt(obj);
-                        statusBarHeight = activity.getResources().getDimensionPixelSize(x);
+                        int resourceId = c.getField(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).getInt(obj);
+                        statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
                     } catch (NoSuchFieldException e) {
                         e.printStackTrace();
                     }
@@ -124,7 +124,7 @@ public class FloatingMenuManager {
             menuParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
             menuParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             menuView = new MenuListView(activity,
-                    floatingIcon.getHeight(), r, screenWidth, windowManager, menuParams, MenuListView.Direction.LEFT, this);
+                    floatingIcon.getHeight(), scale, screenWidth, windowManager, menuParams, MenuListView.Direction.LEFT, this);
             menuContainer = new LinearLayout(activity);
             menuContainer.addView(menuView);
             windowManager.addView(menuContainer, menuParams);
@@ -148,7 +148,7 @@ public class FloatingMenuManager {
             menuParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
             menuParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             menuView = new MenuListView(activity,
-                    floatingIcon.getHeight(), r, screenWidth, windowManager, menuParams, MenuListView.Direction.RIGHT, this);
+                    floatingIcon.getHeight(), scale, screenWidth, windowManager, menuParams, MenuListView.Direction.RIGHT, this);
             menuContainer = new LinearLayout(activity);
             menuContainer.addView(menuView);
             windowManager.addView(menuContainer, menuParams);
@@ -217,8 +217,8 @@ public class FloatingMenuManager {
 
         floatingIcon = new ImageView(activity);
         screenWidth = (new ScreenScaler(activity)).screenWidth;
-        if (r == 0) {
-            r = (new ScreenScaler(activity)).heightScale < (new ScreenScaler(activity)).widthScale ?
+        if (scale == 0) {
+            scale = (new ScreenScaler(activity)).heightScale < (new ScreenScaler(activity)).widthScale ?
                     (new ScreenScaler(activity)).heightScale : (new ScreenScaler(activity)).widthScale;
         }
         floatingIcon.setImageResource(idleIconId);

@@ -42,7 +42,7 @@ public class RedPacketFloater {
 	private Activity activity;
 
 	private static volatile RedPacketFloater instance;
-	private static float screenMinSize;
+	private static float scale;
 	Handler handler = new Handler();
 	private int iconRes;
 	public RedPacketFloater(Activity activity) {
@@ -101,8 +101,8 @@ public class RedPacketFloater {
 				try {
 					Object obj = clazz.newInstance();
 					try {
-						int x = clazz.getField(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).getInt(obj);
-						statusBarHeight = activity.getResources().getDimensionPixelSize(x);
+						int resourceId = clazz.getField(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).getInt(obj);
+						statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
 					} catch (NoSuchFieldException e) {
 						e.printStackTrace();
 					}
@@ -160,8 +160,8 @@ public class RedPacketFloater {
 		layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 		icon = new ImageView(activity);
 		screenWidth = new DisplayScaler(activity).screenWidth;
-		if (screenMinSize == 0) {
-			screenMinSize = new DisplayScaler(activity).heightScale < new DisplayScaler(activity).widthScale ? new DisplayScaler(activity).heightScale : new DisplayScaler(activity).widthScale;
+		if (scale == 0) {
+			scale = new DisplayScaler(activity).heightScale < new DisplayScaler(activity).widthScale ? new DisplayScaler(activity).heightScale : new DisplayScaler(activity).widthScale;
 		}
 		icon.setImageResource(iconRes);
 		icon.getLocationOnScreen(location);
