@@ -1,6 +1,7 @@
 package com.elnorix.floatingView;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 import android.os.Handler;
@@ -293,7 +294,7 @@ public class FloatingMenuManager {
         windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         windowParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         // 获取之前保存的坐标点
-        prefs = activity.getPreferences(0);
+        prefs = activity.getPreferences(Context.MODE_PRIVATE);
         touchX = prefs.getFloat(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), new ScreenScaler(activity).screenWidth);
         touchY = prefs.getFloat(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), new ScreenScaler(activity).screenHeight / 2);
 

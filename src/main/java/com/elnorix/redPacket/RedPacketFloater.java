@@ -1,7 +1,9 @@
 package com.elnorix.redPacket;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Gravity;
@@ -155,8 +157,8 @@ public class RedPacketFloater {
 				StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 		windowManager = activity.getWindowManager();
 		layoutParams = new WindowManager.LayoutParams();
-		layoutParams.format = 1;
-		layoutParams.flags = 8;
+		layoutParams.format = PixelFormat.RGBA_8888;
+		layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 		icon = new ImageView(activity);
 		screenWidth = new DisplayScaler(activity).screenWidth;
@@ -166,7 +168,6 @@ public class RedPacketFloater {
 		icon.setImageResource(iconRes);
 		icon.getLocationOnScreen(location);
 
-		int x = layoutParams.x;
 		icon.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View view, MotionEvent motionEvent) {
 				switch (motionEvent.getAction()) {
@@ -191,14 +192,13 @@ public class RedPacketFloater {
 						}
 						break;
 					case MotionEvent.ACTION_UP:
-						handler.postDelayed(snapRunnable, (long) 3000);
+						handler.postDelayed(snapRunnable, 3000);
 						if (Math.abs(posX - downX) < 30.0f && Math.abs(posY - downY) < 30.0f)
 							return false;
 						// snap to the nearer screen edge
 						posX = posX > screenWidth / 2 ? screenWidth : 0;
 
-						final int iconHeight = icon.getHeight();
-						if (motionEvent.getRawY() < iconHeight + getStatusBarHeight()) {
+						if (motionEvent.getRawY() < icon.getHeight() + getStatusBarHeight()) {
 							posY = icon.getHeight();
 						}
 
@@ -221,7 +221,7 @@ public class RedPacketFloater {
 		});
 		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;//-2
 		layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
-		prefs = activity.getPreferences(0);
+		prefs = activity.getPreferences(Context.MODE_PRIVATE);
 		posX = prefs.getFloat(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), new DisplayScaler(activity).screenWidth);
 		posY = prefs.getFloat(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), new DisplayScaler(activity).screenHeight / 2);
 		offsetX = 60.0F;
@@ -229,7 +229,7 @@ public class RedPacketFloater {
 		layoutParams.x = (int) posX;
 		layoutParams.y = (int) posY;
 		windowManager.addView(icon, layoutParams);
-		handler.postDelayed(snapRunnable, (long) 3000);
+		handler.postDelayed(snapRunnable, 3000);
 	}
 
 	public void removeAllWindow() {
