@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -63,7 +64,7 @@ public class WithWebViewActivity
       Field activityInfoField = Activity.class.getDeclaredField(StringDecryptor.decrypt(new byte[0], new byte[0]));
       activityInfoField.setAccessible(true);
       ActivityInfo ai = (ActivityInfo)activityInfoField.get(this);
-      ai.screenOrientation = -1;
+      ai.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
       activityInfoField.setAccessible(false);
       return true;
     }
@@ -114,15 +115,15 @@ public class WithWebViewActivity
   
   protected void onCreate(Bundle savedInstanceState)
   {
-    if (Build.VERSION.SDK_INT == 26) {
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
       if (shouldFixOrientation())
       {
-        boolean bl = unlockScreenOrientation();
-        Log.i(StringDecryptor.decrypt(new byte[0], new byte[0]), StringDecryptor.decrypt(new byte[0], new byte[0]) + bl);
+        boolean unlocked = unlockScreenOrientation();
+        Log.i(StringDecryptor.decrypt(new byte[0], new byte[0]), StringDecryptor.decrypt(new byte[0], new byte[0]) + unlocked);
       }
     }
     super.onCreate(savedInstanceState);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     Bundle bundle = getIntent().getExtras();
     this.extraTitle = bundle.getString(StringDecryptor.decrypt(new byte[0], new byte[0]));
     this.extraContent = bundle.getString(StringDecryptor.decrypt(new byte[0], new byte[0]));
@@ -164,7 +165,7 @@ public class WithWebViewActivity
     this.webSettings = this.webView.getSettings();
     this.webSettings.setAllowFileAccess(false);
     this.webSettings.setJavaScriptEnabled(true);
-    this.webSettings.setCacheMode(2);
+    this.webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
     this.webSettings.setBuiltInZoomControls(false);
     this.webSettings.setDomStorageEnabled(true);
     this.webView.setWebChromeClient(new WebChromeClient());
@@ -174,7 +175,7 @@ public class WithWebViewActivity
       public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request)
       {
         boolean override = true;
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
           String url = request.getUrl().toString();
           SHLog.i(StringDecryptor.decrypt(new byte[0], new byte[0]) + request.getUrl().toString());
@@ -262,20 +263,19 @@ public class WithWebViewActivity
           intent.setData(Uri.parse(url));
           activity.startActivity(intent);
         }
-        catch (Exception localException) {}
+        catch (Exception ignored) {}
       }
       
       // Decodes the Base64 JSON payload after the separator and opens the URL it carries.
       private void openEncodedUrl(String url)
       {
         String[] urlSplit = url.split(StringDecryptor.decrypt(new byte[0], new byte[0]));
-        String open = urlSplit[1];
-        String ts = Utils.decoBase64(open);
+        String json = Utils.decoBase64(urlSplit[1]);
         JSONObject jsonObject = null;
         String paramString = null;
         try
         {
-          jsonObject = new JSONObject(ts);
+          jsonObject = new JSONObject(json);
           paramString = jsonObject.getString(StringDecryptor.decrypt(new byte[0], new byte[0]));
         }
         catch (JSONException e)
@@ -291,7 +291,7 @@ public class WithWebViewActivity
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     boolean result = true;
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       if (this.webView.canGoBack())
       {
@@ -313,12 +313,12 @@ public class WithWebViewActivity
   protected void onResume()
   {
     super.onResume();
-    setRequestedOrientation(this.isPortrait ? 1 : 6);
+    setRequestedOrientation(this.isPortrait ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
   }
   
   public void setRequestedOrientation(int requestedOrientation)
   {
-    if (Build.VERSION.SDK_INT == 26 && shouldFixOrientation()) {
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && shouldFixOrientation()) {
       Log.i(StringDecryptor.decrypt(new byte[0], new byte[0]), StringDecryptor.decrypt(new byte[0], new byte[0]));
     } else {
       super.setRequestedOrientation(requestedOrientation);
