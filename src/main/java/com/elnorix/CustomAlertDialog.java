@@ -52,7 +52,7 @@ public class CustomAlertDialog extends Dialog{
                 positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                    positiveListener.onClick(currentDialog,-1);
+                    positiveListener.onClick(currentDialog, DialogInterface.BUTTON_POSITIVE);
                     }
                 });
             }
@@ -62,7 +62,7 @@ public class CustomAlertDialog extends Dialog{
                 negativeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        negativeListener.onClick(currentDialog,-2);
+                        negativeListener.onClick(currentDialog, DialogInterface.BUTTON_NEGATIVE);
                     }
                 });
             }

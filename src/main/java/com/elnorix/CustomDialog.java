@@ -63,7 +63,7 @@ public class CustomDialog extends Dialog {
 
         public CustomDialog Create() {
             final CustomDialog dialog = new CustomDialog(this.context, ResourceUtil.getStyleId(this.context, StringDecryptor.decrypt(new byte[0], new byte[0])));
-            dialog.addContentView(((LayoutInflater) this.context.getSystemService(StringDecryptor.decrypt(new byte[0], new byte[0]))).inflate(ResourceUtil.getLayoutId(this.context, StringDecryptor.decrypt(new byte[0], new byte[0])), null), new ViewGroup.LayoutParams(-2, -2));
+            dialog.addContentView(((LayoutInflater) this.context.getSystemService(StringDecryptor.decrypt(new byte[0], new byte[0]))).inflate(ResourceUtil.getLayoutId(this.context, StringDecryptor.decrypt(new byte[0], new byte[0])), null), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             DialogViewHelper.isShowLogo(dialog, this.context);
@@ -75,7 +75,7 @@ public class CustomDialog extends Dialog {
                 this.positiveButton.setText(this.leftText);
                 this.positiveButton.setOnClickListener(new android.view.View.OnClickListener() {
                     public void onClick(View v) {
-                        Builder.this.positiveListener.onClick(dialog, -1);
+                        Builder.this.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                     }
                 });
             }
@@ -83,7 +83,7 @@ public class CustomDialog extends Dialog {
                 this.negativeButton.setText(this.rightText);
                 this.negativeButton.setOnClickListener(new android.view.View.OnClickListener() {
                     public void onClick(View v) {
-                        Builder.this.negativeListener.onClick(dialog, -2);
+                        Builder.this.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                     }
                 });
             }
