@@ -130,8 +130,7 @@ public abstract class BaseActivity<V extends BaseView, T extends BasePresenter<V
 
                 }
             });
-            final String murl = url + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + SDKSettings.token;
-            wb.loadUrl(murl);
+            wb.loadUrl(url + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + SDKSettings.token);
         }
 
 

@@ -21,7 +21,7 @@ public abstract class BaseDialogView<V extends BaseView, T extends BasePresenter
     private Dialog progressDialog;
     public BaseDialogView(Context context) {
         this.context = context;
-        checkGameInfo(context);
+        initDialog(context);
     }
 
     public BaseDialogView(Context context, int layout) {
@@ -30,10 +30,9 @@ public abstract class BaseDialogView<V extends BaseView, T extends BasePresenter
     }
 
     // Registers this view on the dialog stack, attaches the presenter and shows the dialog.
-    private void checkGameInfo(Context context){
+    private void initDialog(Context context){
         DialogStackManager.getInstance().pushOneDialogView(this);
-        String className = StringDecryptor.decrypt(new byte[]{},new byte[]{}) + getClass().getName();
-        SHLog.i(className);
+        SHLog.i(StringDecryptor.decrypt(new byte[]{},new byte[]{}) + getClass().getName());
         dialogHolder = new ViewHelperDialog(context);
         presenter = createPresenter();
         if (presenter != null) {
@@ -44,8 +43,7 @@ public abstract class BaseDialogView<V extends BaseView, T extends BasePresenter
 
     private void initWithLayout(Context context,int layout){
         DialogStackManager.getInstance().pushOneDialogView(this);
-        String className = StringDecryptor.decrypt(new byte[]{},new byte[]{}) + getClass().getName();
-        SHLog.i(className);
+        SHLog.i(StringDecryptor.decrypt(new byte[]{},new byte[]{}) + getClass().getName());
         dialogHolder = new ViewHelperDialog(context,layout);
         presenter = createPresenter();
         if (presenter != null) {
