@@ -212,13 +212,13 @@ public class DialogStackManager {
     /**
      * 通过类名利用反射开启dialog界面
      * @param activity
-     * @param packageName
+     * @param className
      */
-    public void startDialogViewWithViewName(Context activity, String packageName){
-        SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + packageName);
+    public void startDialogViewWithViewName(Context activity, String className){
+        SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + className);
         try{
-            Class<?> disClassName = Class.forName(packageName);
-            Constructor constructor = disClassName.getConstructor(Context.class);
+            Class<?> dialogClass = Class.forName(className);
+            Constructor constructor = dialogClass.getConstructor(Context.class);
             Object disDialog = constructor.newInstance(activity);
             SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{})+disDialog.getClass().getName());
         }catch (IllegalAccessException e) {
