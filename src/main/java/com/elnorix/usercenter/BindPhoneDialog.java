@@ -149,7 +149,7 @@ public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePres
                 ,new byte[]{}
         ));
         phoneEdit.setText(phone);
-        confirmButton.setBackground(DrawableFactory.generateButtonshare(DensityUtil.dip2px(getViewContext(), 2), SDKSettings.fristColor));
+        confirmButton.setBackground(DrawableFactory.generateButtonShape(DensityUtil.dip2px(getViewContext(), 2), SDKSettings.fristColor));
     }
 
     @Override

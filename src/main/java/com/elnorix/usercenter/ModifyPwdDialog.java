@@ -108,7 +108,7 @@ public class ModifyPwdDialog extends BaseDialogView<ModifyPwdView, UserModifyPwd
       this.accountInput.setText(str);
     }
     this.nextButton.setBackground(
-      DrawableFactory.generateButtonshare(DensityUtil.dip2px(getViewContext(), 2.0F), SDKSettings.fristColor));
+      DrawableFactory.generateButtonShape(DensityUtil.dip2px(getViewContext(), 2.0F), SDKSettings.fristColor));
   }
 
   @Override

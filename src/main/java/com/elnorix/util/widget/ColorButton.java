@@ -36,6 +36,6 @@ public class ColorButton extends Button {
             colorValue = SDKSettings.secondColor;
         }
 
-        this.setBackground(DrawableFactory.generateButtonshare(radius, colorValue));
+        this.setBackground(DrawableFactory.generateButtonShape(radius, colorValue));
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 public class DrawableFactory {
     // Rounded button background; an unset ("") colour leaves the fill empty.
-    public static Drawable generateButtonshare(float radius, String color) {
+    public static Drawable generateButtonShape(float radius, String color) {
         GradientDrawable gd = new GradientDrawable();
         gd.setCornerRadius(radius);
         if (!TextUtils.isEmpty(color)) {
