@@ -32,23 +32,22 @@ public class LoadingDialog extends Dialog {
             @Override
             public void handleMessage(Message msg) {
                 int progress = msg.arg1;
-                int px = 0;
+                int textWidth = 0;
                 String text = context.getString(ResourceUtil.getStringId(context,StringDecryptor.decrypt(new byte[]{}, new byte[]{})),progress);
                 percentView.setText(text);
                 int spec = View.MeasureSpec.makeMeasureSpec(0,
                         View.MeasureSpec.UNSPECIFIED);
                 percentView.measure(spec,spec);
-                px = percentView.getMeasuredWidth();
+                textWidth = percentView.getMeasuredWidth();
 
                 spec = View.MeasureSpec.makeMeasureSpec(0,
                         View.MeasureSpec.UNSPECIFIED);
                 percentView.measure(spec,spec);
-                int px2 = progressBar.getMeasuredWidth();
+                int barWidth = progressBar.getMeasuredWidth();
 
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) percentView.getLayoutParams();
                 // Shift the percentage label along with the bar, keeping it inside the bar's width
-                double temp = ((double)progress/progressBar.getMax())*px2-((double)px*progress/progressBar.getMax());
-                layoutParams.leftMargin = (int)temp;
+                layoutParams.leftMargin = (int) (((double)progress/progressBar.getMax())*barWidth-((double)textWidth*progress/progressBar.getMax()));
                 percentView.setLayoutParams(layoutParams);
             }
         };

@@ -153,8 +153,7 @@ public class DisplayScaler {
         if (num > 0 && num < 1) {
             return 1;
         }
-        int returnedInt = bg.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
-        return returnedInt;
+        return bg.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
     }
 
     /**

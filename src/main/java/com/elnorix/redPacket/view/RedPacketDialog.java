@@ -38,13 +38,12 @@ public class RedPacketDialog extends Dialog implements android.view.View.OnClick
         super.onCreate(savedInstanceState);
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResourceUtil.getLayoutId(this.getContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        String package_code = SDKSettings.package_code;
 
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN);
 
         //  获取红包信息
         WebView webView = (WebView) this.findViewById(ResourceUtil.getId(this.getContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        String[] param = new String[]{package_code,SDKSettings.token, SDKSettings.roleId, SDKSettings.serverId,SDKSettings.redPackageId+""};
+        String[] param = new String[]{SDKSettings.package_code,SDKSettings.token, SDKSettings.roleId, SDKSettings.serverId,SDKSettings.redPackageId+""};
         String url = StringDecryptor.decrypt(new byte[]{}, new byte[]{})+ Utils.getBase64(RequestSigner.getURLEncoded(param));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(url);
