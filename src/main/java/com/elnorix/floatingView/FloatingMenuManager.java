@@ -1,6 +1,7 @@
 package com.elnorix.floatingView;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 import android.os.Handler;
@@ -30,7 +31,7 @@ public class FloatingMenuManager {
     private float touchY;
     private float touchOffsetX;
     private float touchOffsetY;
-    private static float r;
+    private static float scale;
     private float downRawX, downRawY;
     private int screenWidth = 0;
     private int statusBarHeight;
@@ -74,8 +75,8 @@ public class FloatingMenuManager {
                 try {
                     Object obj = c.newInstance();
                     try {
-                        int x = c.getField(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).getInt(obj);
-                        statusBarHeight = activity.getResources().getDimensionPixelSize(x);
+                        int resourceId = c.getField(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).getInt(obj);
+                        statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
                     } catch (NoSuchFieldException e) {
                         e.printStackTrace();
                     }
@@ -124,7 +125,7 @@ public class FloatingMenuManager {
             menuParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
             menuParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             menuView = new MenuListView(activity,
-                    floatingIcon.getHeight(), r, screenWidth, windowManager, menuParams, MenuListView.Direction.LEFT, this);
+                    floatingIcon.getHeight(), scale, screenWidth, windowManager, menuParams, MenuListView.Direction.LEFT, this);
             menuContainer = new LinearLayout(activity);
             menuContainer.addView(menuView);
             windowManager.addView(menuContainer, menuParams);
@@ -148,7 +149,7 @@ public class FloatingMenuManager {
             menuParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
             menuParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             menuView = new MenuListView(activity,
-                    floatingIcon.getHeight(), r, screenWidth, windowManager, menuParams, MenuListView.Direction.RIGHT, this);
+                    floatingIcon.getHeight(), scale, screenWidth, windowManager, menuParams, MenuListView.Direction.RIGHT, this);
             menuContainer = new LinearLayout(activity);
             menuContainer.addView(menuView);
             windowManager.addView(menuContainer, menuParams);
@@ -217,8 +218,8 @@ public class FloatingMenuManager {
 
         floatingIcon = new ImageView(activity);
         screenWidth = (new ScreenScaler(activity)).screenWidth;
-        if (r == 0) {
-            r = (new ScreenScaler(activity)).heightScale < (new ScreenScaler(activity)).widthScale ?
+        if (scale == 0) {
+            scale = (new ScreenScaler(activity)).heightScale < (new ScreenScaler(activity)).widthScale ?
                     (new ScreenScaler(activity)).heightScale : (new ScreenScaler(activity)).widthScale;
         }
         floatingIcon.setImageResource(idleIconId);
@@ -293,7 +294,7 @@ public class FloatingMenuManager {
         windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         windowParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         // 获取之前保存的坐标点
-        prefs = activity.getPreferences(0);
+        prefs = activity.getPreferences(Context.MODE_PRIVATE);
         touchX = prefs.getFloat(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), new ScreenScaler(activity).screenWidth);
         touchY = prefs.getFloat(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), new ScreenScaler(activity).screenHeight / 2);
 
