@@ -203,7 +203,7 @@ public class UnderAgeManager {
             public void onConfirmClick(Dialog dialog) {
                 CertificationDialog certificationDialog = new CertificationDialog(activity);
                 certificationDialog.setForceView();
-                certificationDialog.setiLoginUnderAge(new CertificationListener() {
+                certificationDialog.setCertificationListener(new CertificationListener() {
                     @Override
                     public void onCancelClick() {
 

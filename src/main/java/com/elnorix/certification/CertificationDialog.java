@@ -31,14 +31,14 @@ public class CertificationDialog extends BaseDialogView<CertificationView, IdCer
 	private ImageView closeImage; //关闭按
 
 	static CertificationListener listener; // also read by CertificationDialogView
-	public Context context2;
+	public Context context;
 
 	/**
 	 * 初始化View
 	 */
 	public CertificationDialog(Context context) {
 		super(context, ResourceUtil.getStyleId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-		context2 = context;
+		this.context = context;
 	}
 
 	public static int dp2px(Context context, float dpValue){   //Dp转Px
@@ -129,13 +129,13 @@ public class CertificationDialog extends BaseDialogView<CertificationView, IdCer
 	public void setForceView () {
 		cancelButton.setVisibility(View.GONE);
 		closeImage.setVisibility(View.INVISIBLE);
-		RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) confirmButton.getLayoutParams();
-		layoutParams1.width = dp2px(context2, 330);
-		confirmButton.setLayoutParams(layoutParams1);
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) confirmButton.getLayoutParams();
+		layoutParams.width = dp2px(context, 330);
+		confirmButton.setLayoutParams(layoutParams);
 		setCancelable(false);
 	}
 
-	public void setiLoginUnderAge(CertificationListener listener) {
+	public void setCertificationListener(CertificationListener listener) {
 		this.listener = listener;
 	}
 }

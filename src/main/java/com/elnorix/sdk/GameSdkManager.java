@@ -286,7 +286,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 						certificationDialog.setForceView();
 					}
 					final GameSdkManager manager = this;
-					certificationDialog.setiLoginUnderAge(new CertificationListener(){
+					certificationDialog.setCertificationListener(new CertificationListener(){
 						@Override
 						public void onSuccess() {
 							UnderAgeManager.getInstance(manager.activity).requestShowUnderAgeView(SDKSettings.uid,null,false);
@@ -627,7 +627,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
                                 if (data.contains(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
                                     String ext = new JSONObject(data).optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                                     CertificationDialog certificationDialog = new CertificationDialog(activity);
-                                    certificationDialog.setiLoginUnderAge(new CertificationListener() {
+                                    certificationDialog.setCertificationListener(new CertificationListener() {
                                         @Override
                                         public void onSuccess() {
                                             new UnderAgeManager(activity).requestShowUnderAgeView(SDKSettings.uid, null, false);
