@@ -27,30 +27,30 @@ public class FindPasswordPresenter extends BasePresenter<FindPasswordView> {
         }
     }
 
-    public void userFindPwd(Context context, String phoneOrEmail, String content) {
+    public void userFindPwd(Context context, String account, String phoneOrEmail) {
         if (!checkGameInfo(context))
             return;
 
         String userFindPwdType = StringDecryptor.decrypt(new byte[] {}, new byte[] {});
-        if(phoneOrEmail == null || phoneOrEmail.equals("")){
+        if(account == null || account.equals("")){
             ToastHelper.show(context, context.getString(ResourceUtil.getStringId(context,
                     StringDecryptor.decrypt(new byte[] {}, new byte[] {})
             )));
             return;
-        } else if(content == null || content.equals("")){
+        } else if(phoneOrEmail == null || phoneOrEmail.equals("")){
             ToastHelper.show(context, context.getString(ResourceUtil.getStringId(context,
                     StringDecryptor.decrypt(new byte[] {}, new byte[] {})
             )));
             return;
         } else {
-            if (content.contains(StringDecryptor.decrypt(new byte[] {}, new byte[] {}))) {
+            if (phoneOrEmail.contains(StringDecryptor.decrypt(new byte[] {}, new byte[] {}))) {
                 userFindPwdType = StringDecryptor.decrypt(new byte[] {}, new byte[] {});
             } else {
                 userFindPwdType = StringDecryptor.decrypt(new byte[] {}, new byte[] {});
             }
 
             String info = RequestSigner.getRegisterAndLoginParams(new String[] {SDKSettings.gameId, SDKSettings.channelId},
-                    new String[] {phoneOrEmail, content},
+                    new String[] {account, phoneOrEmail},
                     new String[] {userFindPwdType}, false);
 
             requestWithViewDialog(loginService.userFindPwd(info), context.getString(ResourceUtil.getStringId(context,

@@ -28,18 +28,15 @@ public class UnbindEmailPresenter extends BasePresenter<UnbandEmailView>{
     }
 
 
-    public void userUnBandEmail(Context context, String email){
+    public void userUnBandEmail(Context context, String token){
         if (!checkGameInfo(context)){
             return ;
         }
-        if (TextUtils.isEmpty(email)){
+        if (TextUtils.isEmpty(token)){
             return;
         }
-        if (TextUtils.isEmpty(email)){
-            return ;
-        }
 
-        String params =  params = RequestSigner.getDecodeParams(new String[]{email});
+        String params = RequestSigner.getDecodeParams(new String[]{token});
         ApiRequest call = userApi.userUnBandEmail(params);
         requestWithViewDialog(call,context.getString(ResourceUtil.getStringId(context,StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
     }

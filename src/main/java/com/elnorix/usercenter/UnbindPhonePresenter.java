@@ -34,28 +34,28 @@ public class UnbindPhonePresenter extends BasePresenter<UnbindPhoneView>{
     }
 
 
-    public void userUnBandPhone(Context context, String phone,String imgCode){
+    public void userUnBandPhone(Context context, String token,String code){
         if (!checkGameInfo(context)){
             return ;
         }
-        if (TextUtils.isEmpty(imgCode)){
+        if (TextUtils.isEmpty(code)){
             ToastHelper.show(context,context.getString(ResourceUtil.getStringId(context,StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
             return;
         }
 
-        String params =  params = RequestSigner.getDecodeParams(new String[]{phone,imgCode});
+        String params = RequestSigner.getDecodeParams(new String[]{token,code});
         ApiRequest call = userApi.userUnBandPhone(params);
         requestWithViewDialog(call,context.getString(ResourceUtil.getStringId(context,StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
     }
 
-    public void userUnBandPhoneGetCode(Context context, String phone){
+    public void userUnBandPhoneGetCode(Context context, String token){
         if (!checkGameInfo(context)){
             return ;
         }
-        if (TextUtils.isEmpty(phone)){
+        if (TextUtils.isEmpty(token)){
             return ;
         }
-        String params =  params = RequestSigner.getDecodeParams(new String[]{SDKSettings.gameId,SDKSettings.channelId,SDKSettings.token});
+        String params = RequestSigner.getDecodeParams(new String[]{SDKSettings.gameId,SDKSettings.channelId,SDKSettings.token});
         ApiRequest call = userApi.userGetUnBandPhoneCode(params);
         requestWithViewDialog(call,context.getString(ResourceUtil.getStringId(context,StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
     }

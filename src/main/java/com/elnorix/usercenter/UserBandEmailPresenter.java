@@ -16,10 +16,10 @@ public class UserBandEmailPresenter extends BasePresenter<BandEmailView> {
     private UserApi loginService = new LoginRequestBuilder();
 
     @Override
-    protected void onResult(String method, int code, String result,String msg ) {
+    protected void onResult(String method, int code, String msg, String data) {
         if (method.equals(StringDecryptor.decrypt(new byte[]{},new byte[]{}))){
             if (getView()!=null){
-                    getView().receiveUserBandEmail(code,result);
+                    getView().receiveUserBandEmail(code,msg);
             }
         }
     }

@@ -20,10 +20,10 @@ public class UserModifyPwdPresenter extends BasePresenter<ModifyPwdView> {
     private UserApi loginService = new LoginRequestBuilder();
 
     @Override
-    protected void onResult(String method, int code, String result,String msg ) {
+    protected void onResult(String method, int code, String msg, String data) {
         if (method.equals(StringDecryptor.decrypt(new byte[]{},new byte[]{}))){
             if (getView()!=null){
-                getView().receiveUserModifyPwd(code,result);
+                getView().receiveUserModifyPwd(code,msg);
             }
         }
     }
