@@ -26,12 +26,12 @@ import com.elnorix.util.widget.DrawableFactory;
 import com.elnorix.util.widget.ViewHelperDialog;
 
 public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePresenter> implements BindPhoneView, View.OnClickListener {
-    private EditText phoneEdit, passwordEdit, codeEdit, verifyCodeEdit;
+    private EditText accountEdit, passwordEdit, phoneEdit, codeEdit;
     private Button loginButton, backButton, skipButton, closeButton, submitButton,confirmButton;
     private TextView linkText;
     TextView sendCodeView;
     private SmsContentObserver smsObserver;
-    private boolean codeReceived = false;
+    private boolean codeRequested = false;
     private long countdownMillis = 60 * 1000;
     private long tickIntervalMillis = 1000;
     private CountDownTimer countDownTimer = new CodeCountDownTimer(this, countdownMillis, tickIntervalMillis);
@@ -92,7 +92,7 @@ public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePres
         linkText.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         confirmButton.setEnabled(false);
-        phoneEdit=(EditText) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
+        accountEdit=(EditText) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
                 new byte[]{}
                 ,new byte[]{}
         )));
@@ -100,11 +100,11 @@ public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePres
                 new byte[]{}
                 ,new byte[]{}
         )));
-        codeEdit=(EditText) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
+        phoneEdit=(EditText) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
                 new byte[]{}
                 ,new byte[]{}
         )));
-        verifyCodeEdit=(EditText) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
+        codeEdit=(EditText) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
                 new byte[]{}
                 ,new byte[]{}
         )));
@@ -114,17 +114,17 @@ public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePres
                 ,new byte[]{}
         )));
         sendCodeView.setOnClickListener(this);
-        if (verifyCodeEdit != null) {
+        if (codeEdit != null) {
             final BindPhoneDialog dialog = this;
             // Fills a received code into the input while one is expected
             smsObserver = new SmsContentObserver(getViewContext(), new Handler() {
 
                 @Override
                 public void handleMessage(Message msg) {
-                    if (msg.what == 10000 && dialog.codeReceived) {
+                    if (msg.what == 10000 && dialog.codeRequested) {
                         String code = msg.obj.toString();
-                        verifyCodeEdit.setText(code);
-                        codeReceived = false;
+                        codeEdit.setText(code);
+                        codeRequested = false;
                     }
                 }
             });
@@ -141,14 +141,14 @@ public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePres
                 }
             });
         }
-        String phone=(String)Utils.getSharedPreferences(getViewContext(),StringDecryptor.decrypt(
+        String account=Utils.getSharedPreferences(getViewContext(),StringDecryptor.decrypt(
                 new byte[]{}
                 ,new byte[]{}
         ), StringDecryptor.decrypt(
                 new byte[]{}
                 ,new byte[]{}
         ));
-        phoneEdit.setText(phone);
+        accountEdit.setText(account);
         confirmButton.setBackground(DrawableFactory.generateButtonshare(DensityUtil.dip2px(getViewContext(), 2), SDKSettings.fristColor));
     }
 
@@ -193,13 +193,13 @@ public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePres
                 new byte[]{}
                 ,new byte[]{}
         ))) {
-            presenter.userBandPhoneGetCode(getViewContext(),phoneEdit.getEditableText().toString(),passwordEdit.getEditableText().toString(),codeEdit.getEditableText().toString());
+            presenter.userBandPhoneGetCode(getViewContext(),accountEdit.getEditableText().toString(),passwordEdit.getEditableText().toString(),phoneEdit.getEditableText().toString());
         }else if (v.getId() == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
                 new byte[]{}
                 ,new byte[]{}
         ))) {
             cancelCountDown();
-            presenter.userBandPhone(getViewContext(),phoneEdit.getEditableText().toString(),passwordEdit.getEditableText().toString(),codeEdit.getEditableText().toString(),verifyCodeEdit.getEditableText().toString());
+            presenter.userBandPhone(getViewContext(),accountEdit.getEditableText().toString(),passwordEdit.getEditableText().toString(),phoneEdit.getEditableText().toString(),codeEdit.getEditableText().toString());
         }else if (v.getId() == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
                 new byte[]{}
                 ,new byte[]{}
@@ -213,50 +213,50 @@ public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePres
 
     // Status 0 means success, -1 an error; other values are presenter result codes
     @Override
-    public void receiveUserBandPhone(int s, String errorMsg) {
-        if(s==0){
+    public void receiveUserBandPhone(int statusCode, String errorMsg) {
+        if(statusCode==0){
             ToastHelper.show(getViewContext(), this.getViewContext().getString(ResourceUtil.getStringId(getViewContext(),  StringDecryptor.decrypt(
                     new byte[]{}
                     ,new byte[]{}
             ))));
             cancelCountDown();
             this.dismissDiglogView();
-        }else if(s==-1){
+        }else if(statusCode==-1){
             ToastHelper.show(getViewContext(), this.getViewContext().getString(ResourceUtil.getStringId(getViewContext(),  StringDecryptor.decrypt(
                     new byte[]{}
                     ,new byte[]{}
             ))));
-        }else if(s==2){
-            codeReceived=true;
+        }else if(statusCode==2){
+            codeRequested=true;
         }
     }
 
     @Override
-    public void receiveUserBandPhoneGetCode(int s, String errorMsg) {
-        if(s==0){
-            codeReceived=true;
+    public void receiveUserBandPhoneGetCode(int statusCode, String errorMsg) {
+        if(statusCode==0){
+            codeRequested=true;
             sendCodeView.setEnabled(false);
             sendCodeView.setText( StringDecryptor.decrypt(
                     new byte[]{}
                     ,new byte[]{}
             ));
             countDownTimer.start();
-        }else if(s==-1){
+        }else if(statusCode==-1){
             ToastHelper.show(getViewContext(), this.getViewContext().getString(ResourceUtil.getStringId(getViewContext(),  StringDecryptor.decrypt(
                     new byte[]{}
                     ,new byte[]{}
             ))));
-        }else if(s==-7){
+        }else if(statusCode==-7){
             ToastHelper.show(getViewContext(), this.getViewContext().getString(ResourceUtil.getStringId(getViewContext(),  StringDecryptor.decrypt(
                     new byte[]{}
                     ,new byte[]{}
             ))));
-        }else if(s==-8){
+        }else if(statusCode==-8){
             ToastHelper.show(getViewContext(), this.getViewContext().getString(ResourceUtil.getStringId(getViewContext(),  StringDecryptor.decrypt(
                     new byte[]{}
                     ,new byte[]{}
             ))));
-        }else if(s==-9){
+        }else if(statusCode==-9){
             ToastHelper.show(getViewContext(), this.getViewContext().getString(ResourceUtil.getStringId(getViewContext(),  StringDecryptor.decrypt(
                     new byte[]{}
                     ,new byte[]{}
