@@ -29,9 +29,9 @@ public class UserCenterDialog extends BaseDialogView<BandEmailView, UserBandEmai
     private Button registerButton;
     private Button forgetPwdButton;
     private Button loginButton;
-    private EditText codeEdit;
     private EditText emailEdit;
-    private EditText passwordEdit;
+    private EditText accountEdit;
+    private EditText codeEdit;
 
     public UserCenterDialog(Context context) {
         super(context, ResourceUtil.getStyleId(context, StringDecryptor.decrypt(new byte[]{},new byte[]{})));
@@ -60,13 +60,13 @@ public class UserCenterDialog extends BaseDialogView<BandEmailView, UserBandEmai
         forgetPwdButton.setOnClickListener(this);
         bindButton.setEnabled(false);
 
-        emailEdit = ((EditText)viewHolder.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{},new byte[]{}))));
+        accountEdit = ((EditText)viewHolder.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{},new byte[]{}))));
+        emailEdit=((EditText)viewHolder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{}))));
         codeEdit=((EditText)viewHolder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{}))));
-        passwordEdit=((EditText)viewHolder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{}))));
 
         String name = Utils.getSharedPreferences(getViewContext(), StringDecryptor.decrypt(new byte[]{},new byte[]{}), StringDecryptor.decrypt(new byte[]{},new byte[]{}));
         if(!TextUtils.isEmpty(name)){
-            emailEdit.setText(name);
+            accountEdit.setText(name);
         }
         //设置按钮背景
         bindButton.setBackground(DrawableFactory.generateButtonshare(DensityUtil.dip2px(getViewContext(),2.0F),SDKSettings.fristColor));
@@ -95,7 +95,7 @@ public class UserCenterDialog extends BaseDialogView<BandEmailView, UserBandEmai
             dismissDiglogView();
 
         }else if (v.getId()==ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{}))) {
-            presenter.userBandEmail(getViewContext(),emailEdit.getEditableText().toString(),codeEdit.getEditableText().toString(),passwordEdit.getEditableText().toString());
+            presenter.userBandEmail(getViewContext(),accountEdit.getEditableText().toString(),emailEdit.getEditableText().toString(),codeEdit.getEditableText().toString());
 
         }else if (v.getId()==ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{}))) {
             DialogStackManager.getInstance().startDialogView(getViewContext(),CancelAccountDialog.class);
@@ -111,8 +111,8 @@ public class UserCenterDialog extends BaseDialogView<BandEmailView, UserBandEmai
                @Override
                public  void onClick(DialogInterface dialog,int which) {
                    builder.dialogDismiss();
+                   emailEdit.setText(null);
                    codeEdit.setText(null);
-                   passwordEdit.setText(null);
                }
             });
             builder.Create().show();
