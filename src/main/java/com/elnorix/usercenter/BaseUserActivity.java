@@ -47,7 +47,7 @@ public class BaseUserActivity extends Activity implements View.OnClickListener{
             webSettings=webView.getSettings();
             webSettings.setAllowFileAccess(true);
             webSettings.setJavaScriptEnabled(true);
-            webSettings.setCacheMode(2);   //set cache mode
+            webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);   //set cache mode
             webSettings.setBuiltInZoomControls(false);
             webSettings.setDomStorageEnabled(true);
 

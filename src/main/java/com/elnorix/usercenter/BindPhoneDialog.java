@@ -18,6 +18,7 @@ import com.elnorix.login.LoginDialog;
 import com.elnorix.stringfrog.StringDecryptor;
 import com.elnorix.util.SmsContentObserver;
 import com.elnorix.util.ResourceUtil;
+import com.elnorix.util.SDKConstant;
 import com.elnorix.util.SDKSettings;
 import com.elnorix.util.Utils;
 import com.elnorix.util.ToastHelper;
@@ -121,7 +122,7 @@ public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePres
 
                 @Override
                 public void handleMessage(Message msg) {
-                    if (msg.what == 10000 && dialog.codeRequested) {
+                    if (msg.what == SDKConstant.AUTO_GETCODE_SUCCESS && dialog.codeRequested) {
                         String code = msg.obj.toString();
                         codeEdit.setText(code);
                         codeRequested = false;

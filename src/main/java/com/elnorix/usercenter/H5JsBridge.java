@@ -10,6 +10,7 @@ import android.webkit.JavascriptInterface;
 
 import com.elnorix.DialogStackManager;
 import com.elnorix.stringfrog.StringDecryptor;
+import com.elnorix.util.SDKConstant;
 
 public class H5JsBridge {
     private Context context;
@@ -55,7 +56,7 @@ public class H5JsBridge {
                     StringDecryptor.decrypt(new byte[]{
                     },new byte[]{
                     }), viewName);
-            ((Activity) this.context).setResult(102, intent);
+            ((Activity) this.context).setResult(SDKConstant.WEB_H5_REQUEST_SWITCH_ANY_RESPONSE_CODE, intent);
             ((Activity) this.context).finish();
             this.context = null;
         }
@@ -72,7 +73,7 @@ public class H5JsBridge {
                 StringDecryptor.decrypt(new byte[]{
                 },new byte[]{
                 }));
-        ((Activity) this.context).setResult(102, intent);
+        ((Activity) this.context).setResult(SDKConstant.WEB_H5_REQUEST_SWITCH_ANY_RESPONSE_CODE, intent);
         ((Activity) this.context).finish();
         this.context = null;
     }

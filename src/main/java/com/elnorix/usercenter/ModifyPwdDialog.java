@@ -168,7 +168,7 @@ public class ModifyPwdDialog extends BaseDialogView<ModifyPwdView, UserModifyPwd
         ResourceUtil.getStringId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
       SharedPreferences.Editor localEditor = getViewContext().getSharedPreferences(
         StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 
-        0).edit();
+        Context.MODE_PRIVATE).edit();
       localEditor.putString(
         StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 
         this.newPassword);

@@ -16,6 +16,7 @@ import com.elnorix.base.BaseActivity;
 import com.elnorix.stringfrog.StringDecryptor;
 import com.elnorix.usercenter.BindPhonePresenter;
 import com.elnorix.util.ResourceUtil;
+import com.elnorix.util.SDKConstant;
 import com.elnorix.util.SDKSettings;
 import com.elnorix.util.SmsContentObserver;
 import com.elnorix.util.ToastHelper;
@@ -85,7 +86,7 @@ public class UserCenterBandPhoneActivity extends BaseActivity<BindPhoneView, Bin
             smsObserver = new SmsContentObserver(this, new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    if (msg.what == 10000
+                    if (msg.what == SDKConstant.AUTO_GETCODE_SUCCESS
                             && activity.codeRequested) {
                         String code = msg.obj.toString();
                         codeEdit.setText(code);

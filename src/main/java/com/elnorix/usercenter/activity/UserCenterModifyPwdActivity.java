@@ -1,5 +1,6 @@
 package com.elnorix.usercenter.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -92,7 +93,7 @@ public class UserCenterModifyPwdActivity extends BaseActivity<ModifyPwdView, Use
                         StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
                 // 保存密码
                 SharedPreferences usersp = getSharedPreferences(
-                        StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 0);
+                        StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = usersp.edit();
                 editor.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), newPwd);
                 editor.commit();
