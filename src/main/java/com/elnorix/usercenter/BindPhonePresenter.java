@@ -16,18 +16,18 @@ import com.elnorix.util.ToastHelper;
 public class BindPhonePresenter extends BasePresenter<BindPhoneView> {
 	private UserApi loginApi=new LoginRequestBuilder();
 	@Override
-	protected void onResult(String paramString1, int paramInt, String paramString2, String paramString3) {
-		if (paramString1.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+	protected void onResult(String tag, int code, String msg, String data) {
+		if (tag.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
 			if (getView() != null)
-				getView().receiveUserBandPhoneGetCode(paramInt, paramString2);
-		} else if (paramString1.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{})) 
+				getView().receiveUserBandPhoneGetCode(code, msg);
+		} else if (tag.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{})) 
 				&& (getView() != null))
-			getView().receiveUserBandPhone(paramInt, paramString2);
+			getView().receiveUserBandPhone(code, msg);
 	}
 
-	public void userBandPhone(Context paramContext, String account, String password, String phone,
-			String paramString4) {
-		if (checkGameInfo(paramContext)) {
+	public void userBandPhone(Context context, String account, String password, String phone,
+			String code) {
+		if (checkGameInfo(context)) {
 			String str = "";
 			if (TextUtils.isEmpty(account))
 				str = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -37,24 +37,24 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView> {
 				str = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 			else if (phone.length() != 11)
 				str = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-			else if (TextUtils.isEmpty(paramString4)) {
+			else if (TextUtils.isEmpty(code)) {
 				str = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 			} else {
 				String registerAndLoginParams = RequestSigner.getRegisterAndLoginParams(null, new String[] { account, phone,
-						paramString4 }, null, true);
-				requestWithViewDialog(loginApi.userBandPhone(registerAndLoginParams), paramContext.getString(
-						ResourceUtil.getStringId(paramContext, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+						code }, null, true);
+				requestWithViewDialog(loginApi.userBandPhone(registerAndLoginParams), context.getString(
+						ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
 
 				return;
 			}
 
-			ToastHelper.show(paramContext, paramContext.getString(ResourceUtil.getStringId(paramContext, str)));
+			ToastHelper.show(context, context.getString(ResourceUtil.getStringId(context, str)));
 
 		}
 	}
 
-	public void userBandPhoneGetCode(Context paramContext, String account, String password, String phone) {
-		if (checkGameInfo(paramContext)) {
+	public void userBandPhoneGetCode(Context context, String account, String password, String phone) {
+		if (checkGameInfo(context)) {
 			String str = "";
 			if (TextUtils.isEmpty(account))
 				str = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -69,13 +69,13 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView> {
 			else {
 				String registerAndLoginParams = RequestSigner.getRegisterAndLoginParams(new String[] { SDKSettings.gameId,
 						SDKSettings.channelId }, new String[] { account, password, phone }, null, true);
-				requestWithViewDialog(loginApi.userBandPhoneGetCode(registerAndLoginParams), paramContext.getString(
-						ResourceUtil.getStringId(paramContext, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+				requestWithViewDialog(loginApi.userBandPhoneGetCode(registerAndLoginParams), context.getString(
+						ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
 
 				return;
 			}
 
-			ToastHelper.show(paramContext, paramContext.getString(ResourceUtil.getStringId(paramContext, str)));
+			ToastHelper.show(context, context.getString(ResourceUtil.getStringId(context, str)));
 
 		}
 	}

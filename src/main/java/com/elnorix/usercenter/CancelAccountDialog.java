@@ -114,8 +114,8 @@ public class CancelAccountDialog extends BaseDialogView<CancelAccountView, Cance
             DialogStackManager.getInstance().startDialogView(getViewContext(), CancelConfirmDialog.class,bundle);
             dismissDiglogView();
 
-            String account0 = Utils.getSharedPreferences(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})); //上次的用户名
-            if (account0.equals(account)){
+            String lastAccount = Utils.getSharedPreferences(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})); //上次的用户名
+            if (lastAccount.equals(account)){
                 SharedPreferences sp = getViewContext().getSharedPreferences(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),"");

@@ -69,8 +69,8 @@ public class ContactDialog extends BaseDialogView implements View.OnClickListene
             dismissDiglogView();
         }else if(v.getId()==ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}))){
                 //已安装对应应用则跳转，否则提示
-                boolean b = Utils.checkApkExist(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                if (b) {
+                boolean installed = Utils.checkApkExist(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                if (installed) {
                     getViewContext().startActivity(new Intent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Uri.parse(StringDecryptor.decrypt(new byte[]{}, new byte[]{})+SDKSettings.kf_qq+StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
                 } else {
                     ToastHelper.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));

@@ -39,9 +39,9 @@ public class ModifyPwdDialog extends BaseDialogView<ModifyPwdView, UserModifyPwd
   private String account;
   private String newPassword;
 
-  public ModifyPwdDialog(Context paramContext) {
-    super(paramContext, ResourceUtil.getStyleId(
-      paramContext, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+  public ModifyPwdDialog(Context context) {
+    super(context, ResourceUtil.getStyleId(
+      context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
   }
 
   @Override
@@ -99,13 +99,13 @@ public class ModifyPwdDialog extends BaseDialogView<ModifyPwdView, UserModifyPwd
     this.confirmPasswordInput = ((EditText)helperDialog.getView(
       ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
 
-    String str = Utils.getSharedPreferences(
+    String savedAccount = Utils.getSharedPreferences(
       getViewContext(), 
       StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 
       StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
-    if (!TextUtils.isEmpty(str)) {
-      this.accountInput.setText(str);
+    if (!TextUtils.isEmpty(savedAccount)) {
+      this.accountInput.setText(savedAccount);
     }
     this.nextButton.setBackground(
       DrawableFactory.generateButtonshare(DensityUtil.dip2px(getViewContext(), 2.0F), SDKSettings.fristColor));
@@ -118,8 +118,8 @@ public class ModifyPwdDialog extends BaseDialogView<ModifyPwdView, UserModifyPwd
   }
 
   @Override
-  public void onClick(View paramView) {
-    int i = paramView.getId();
+  public void onClick(View view) {
+    int i = view.getId();
 
     if (i == ResourceUtil.getId(getViewContext(), 
       StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
@@ -161,34 +161,33 @@ public class ModifyPwdDialog extends BaseDialogView<ModifyPwdView, UserModifyPwd
   }
 
   @Override
-  public void receiveUserModifyPwd(int paramInt, String paramString)
+  public void receiveUserModifyPwd(int code, String msg)
   {
-    if (paramInt == this.presenter.modify_success) {
+    if (code == UserModifyPwdPresenter.modify_success) {
       ToastHelper.show(getViewContext(), getViewContext().getString(
         ResourceUtil.getStringId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
-      SharedPreferences.Editor localEditor = getViewContext().getSharedPreferences(
+      SharedPreferences.Editor editor = getViewContext().getSharedPreferences(
         StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 
         Context.MODE_PRIVATE).edit();
-      localEditor.putString(
+      editor.putString(
         StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 
         this.newPassword);
-      localEditor.commit();
+      editor.commit();
       new DatabaseHelper(getViewContext())
         .excuteSql(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + System.currentTimeMillis() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(this.newPassword) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(this.account) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
       dismissDiglogView();
     }
     else {
-      Context localContext = getViewContext();
-      String str = "";
-      if (paramInt == -1)
-        str = getViewContext().getString(ResourceUtil.getStringId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-      else if (paramInt == this.presenter.old_password_wrong)
-        str = getViewContext().getString(ResourceUtil.getStringId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-      else if (paramInt == this.presenter.account_status_wrong)
-        str = getViewContext().getString(ResourceUtil.getStringId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+      String message = "";
+      if (code == -1)
+        message = getViewContext().getString(ResourceUtil.getStringId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+      else if (code == UserModifyPwdPresenter.old_password_wrong)
+        message = getViewContext().getString(ResourceUtil.getStringId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+      else if (code == UserModifyPwdPresenter.account_status_wrong)
+        message = getViewContext().getString(ResourceUtil.getStringId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
       else
         return;
-      ToastHelper.show(localContext, str);
+      ToastHelper.show(getViewContext(), message);
     }
   }
 }

@@ -13,30 +13,30 @@ public class UserCenterLauncher
 {
   public static final String userCenterKey = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
-  public static void showUserCenter(Activity paramActivity, SdkCallback paramSdkCallback) {
+  public static void showUserCenter(Activity activity, SdkCallback callback) {
     if (!SDKSettings.isThirdLogin) {
-      AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramActivity);
-      localBuilder.setMessage(paramActivity.getString(
-        ResourceUtil.getStringId(paramActivity, 
+      AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+      builder.setMessage(activity.getString(
+        ResourceUtil.getStringId(activity, 
         StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
-      localBuilder.setTitle(paramActivity.getString(
-        ResourceUtil.getStringId(paramActivity, 
+      builder.setTitle(activity.getString(
+        ResourceUtil.getStringId(activity, 
         StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
-      localBuilder
+      builder
         .setPositiveButton(
-        paramActivity.getString(ResourceUtil.getStringId(paramActivity, 
+        activity.getString(ResourceUtil.getStringId(activity, 
         StringDecryptor.decrypt(new byte[]{}, new byte[]{}))), 
         new DialogInterface.OnClickListener()
       {
         @Override
-        public void onClick(DialogInterface paramDialogInterface, int paramInt)
+        public void onClick(DialogInterface dialog, int which)
         {
-          paramDialogInterface.dismiss();
+          dialog.dismiss();
         }
       });
-      localBuilder.create().show();
+      builder.create().show();
     } else {
-      paramSdkCallback.onUserCenterCallback(true, userCenterKey);
+      callback.onUserCenterCallback(true, userCenterKey);
     }
   }
 }

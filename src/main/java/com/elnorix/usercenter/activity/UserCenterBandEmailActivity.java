@@ -67,7 +67,7 @@ public class UserCenterBandEmailActivity extends BaseActivity<BandEmailView, Use
             CommonDialog.Builder builder = new CommonDialog.Builder(this);
             builder.setPositiveButton(new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     Bundle bundle = new Bundle();
                     bundle.putString(decrypt(new byte[]{},new byte[]{}), decrypt(new byte[]{},new byte[]{}));
                     Utils.startActivity(UserCenterBandEmailActivity.this, UserCenterActivity.class, bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP);

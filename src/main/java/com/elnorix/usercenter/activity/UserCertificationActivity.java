@@ -34,34 +34,34 @@ public class UserCertificationActivity extends BaseUserActivity {
         ll.removeAllViews();
         ll.addView(ui);
 
-        webView2 = (ProgressWebView) findViewById(ResourceUtil.getId(this, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        webView = (ProgressWebView) findViewById(ResourceUtil.getId(this, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         /**webSetting的一系列的设置*/
-        webSettings2 = webView2.getSettings();
-        webSettings2.setJavaScriptEnabled(true);
+        webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
         /**打开文件访问*/
-        webSettings2.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(true);
         //缓存
-        webSettings2.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         /**隐藏缩放按钮*/
-        webSettings2.setBuiltInZoomControls(false);
+        webSettings.setBuiltInZoomControls(false);
         //启用DOM存储
-        webSettings2.setDomStorageEnabled(true);
+        webSettings.setDomStorageEnabled(true);
         //允许JS自动打开窗口
-        webSettings2.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings2.setSupportMultipleWindows(true);
-        webView2.setWebViewClient(new WebViewClient());
-        webView2.setDownloadListener(new DownloadListener() {
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setSupportMultipleWindows(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String arg0, String arg1, String arg2, String arg3, long arg4) {
-                Uri uri = Uri.parse(arg0);
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                Uri uri = Uri.parse(url);
                 Intent intent = new Intent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), uri);
                 startActivity(intent);
             }
         });
 
         //加载地址
-        webView2.loadUrl(url);
+        webView.loadUrl(url);
     }
-    private WebSettings webSettings2;
-    private ProgressWebView webView2;
+    private WebSettings webSettings;
+    private ProgressWebView webView;
 }
