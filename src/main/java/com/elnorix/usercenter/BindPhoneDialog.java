@@ -57,27 +57,27 @@ public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePres
     @Override
     protected void convertDialog(ViewHelperDialog viewHelper) {
 
-        linkText = (TextView) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
+        linkText = viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
                 new byte[]{}
                 ,new byte[]{}
         )));
-        backButton = (Button) viewHelper.getView(ResourceUtil.getId(getViewContext(),  StringDecryptor.decrypt(
+        backButton = viewHelper.getView(ResourceUtil.getId(getViewContext(),  StringDecryptor.decrypt(
                 new byte[]{}
                 ,new byte[]{}
         )));
-        loginButton = (Button) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
+        loginButton = viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
                 new byte[]{}
                 ,new byte[]{}
         )));
-        submitButton = (Button) viewHelper.getView(ResourceUtil.getId(getViewContext(),  StringDecryptor.decrypt(
+        submitButton = viewHelper.getView(ResourceUtil.getId(getViewContext(),  StringDecryptor.decrypt(
                 new byte[]{}
                 ,new byte[]{}
         )));
-        confirmButton = (Button) viewHelper.getView(ResourceUtil.getId(getViewContext(),  StringDecryptor.decrypt(
+        confirmButton = viewHelper.getView(ResourceUtil.getId(getViewContext(),  StringDecryptor.decrypt(
                 new byte[]{}
                 ,new byte[]{}
         )));
-        closeButton = (Button) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
+        closeButton = viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
                 new byte[]{}
                 ,new byte[]{}
         )));
@@ -85,7 +85,7 @@ public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePres
         loginButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
-        skipButton = (Button) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
+        skipButton = viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
                 new byte[]{}
                 ,new byte[]{}
         )));
@@ -93,24 +93,24 @@ public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePres
         linkText.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         confirmButton.setEnabled(false);
-        accountEdit=(EditText) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
+        accountEdit=viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
                 new byte[]{}
                 ,new byte[]{}
         )));
-        passwordEdit=(EditText) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
+        passwordEdit=viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
                 new byte[]{}
                 ,new byte[]{}
         )));
-        phoneEdit=(EditText) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
+        phoneEdit=viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
                 new byte[]{}
                 ,new byte[]{}
         )));
-        codeEdit=(EditText) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
+        codeEdit=viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
                 new byte[]{}
                 ,new byte[]{}
         )));
 
-        sendCodeView=(TextView) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
+        sendCodeView=viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
                 new byte[]{}
                 ,new byte[]{}
         )));

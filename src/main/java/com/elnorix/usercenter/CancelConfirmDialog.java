@@ -36,11 +36,11 @@ public class CancelConfirmDialog extends BaseDialogView<CancelConfirmView, Cance
 
     @Override
     protected void convertDialog(ViewHelperDialog holder) {
-        titleText =   (TextView)holder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        confirmButton = (ColorButton) holder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        cancelButton = (ColorButton) holder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        noticeText = (TextView) holder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        agreeCheckBox = (CheckBox) holder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        titleText =   holder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        confirmButton = holder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        cancelButton = holder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        noticeText = holder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        agreeCheckBox = holder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
         titleText.setOnClickListener(this);
         confirmButton.setOnClickListener(this);

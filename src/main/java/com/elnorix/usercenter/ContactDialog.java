@@ -36,20 +36,20 @@ public class ContactDialog extends BaseDialogView implements View.OnClickListene
     protected void convertDialog(ViewHelperDialog viewHelper) {
 
 
-        qqGroupText = (TextView) viewHelper.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        qqGroupText = viewHelper.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         qqGroupText.setText(StringDecryptor.decrypt(new byte[]{}, new byte[]{})+SDKSettings.kf_qqun);
 
-        qqText = (TextView) viewHelper.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        qqText = viewHelper.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         qqText.setText(StringDecryptor.decrypt(new byte[]{}, new byte[]{})+SDKSettings.kf_qq);
         qqText.setOnClickListener(this);
 
-        weixinText = (TextView) viewHelper.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        weixinText = viewHelper.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         weixinText.setText(StringDecryptor.decrypt(new byte[]{}, new byte[]{})+SDKSettings.kf_weixin);
 
-        timeText = (TextView) viewHelper.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        timeText = viewHelper.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         timeText.setText(StringDecryptor.decrypt(new byte[]{}, new byte[]{})+SDKSettings.kf_time);
 
-        closeButton = (Button) viewHelper.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        closeButton = viewHelper.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         closeButton.setOnClickListener(this);
 
         if (!SDKSettings.isShowLogo)

@@ -51,26 +51,26 @@ public class ModifyPwdDialog extends BaseDialogView<ModifyPwdView, UserModifyPwd
 
   @Override
   protected void convertDialog(ViewHelperDialog helperDialog) {
-    this.linkText = ((TextView)helperDialog.getView(ResourceUtil.getId(getViewContext(), 
-      StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+    this.linkText = helperDialog.getView(ResourceUtil.getId(getViewContext(), 
+      StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
-    this.nextButton = ((Button)helperDialog.getView(ResourceUtil.getId(getViewContext(), 
-      StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+    this.nextButton = helperDialog.getView(ResourceUtil.getId(getViewContext(), 
+      StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
-    this.registerButton = ((Button)helperDialog.getView(ResourceUtil.getId(getViewContext(), 
-      StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+    this.registerButton = helperDialog.getView(ResourceUtil.getId(getViewContext(), 
+      StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
-    this.loginButton = ((Button)helperDialog.getView(ResourceUtil.getId(getViewContext(), 
-      StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+    this.loginButton = helperDialog.getView(ResourceUtil.getId(getViewContext(), 
+      StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
-    this.phoneButton = ((Button)helperDialog.getView(ResourceUtil.getId(getViewContext(), 
-      StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+    this.phoneButton = helperDialog.getView(ResourceUtil.getId(getViewContext(), 
+      StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
-    this.forgetButton = ((Button)helperDialog.getView(ResourceUtil.getId(getViewContext(), 
-      StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+    this.forgetButton = helperDialog.getView(ResourceUtil.getId(getViewContext(), 
+      StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
-    this.saveButton = ((Button)helperDialog.getView(ResourceUtil.getId(
-      getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+    this.saveButton = helperDialog.getView(ResourceUtil.getId(
+      getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
     this.saveButton.setOnClickListener(this);
     this.nextButton.setOnClickListener(this);
@@ -82,22 +82,22 @@ public class ModifyPwdDialog extends BaseDialogView<ModifyPwdView, UserModifyPwd
 
     this.nextButton.setEnabled(false);
 
-    this.hintText = ((TextView)helperDialog.getView(ResourceUtil.getId(
-      getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+    this.hintText = helperDialog.getView(ResourceUtil.getId(
+      getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
     this.hintText.setOnClickListener(this);
 
-    this.accountInput = ((EditText)helperDialog.getView(
-      ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+    this.accountInput = helperDialog.getView(
+      ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
-    this.oldPasswordInput = ((EditText)helperDialog.getView(
-      ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+    this.oldPasswordInput = helperDialog.getView(
+      ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
-    this.newPasswordInput = ((EditText)helperDialog.getView(
-      ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+    this.newPasswordInput = helperDialog.getView(
+      ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
-    this.confirmPasswordInput = ((EditText)helperDialog.getView(
-      ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+    this.confirmPasswordInput = helperDialog.getView(
+      ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
     String savedAccount = Utils.getSharedPreferences(
       getViewContext(), 

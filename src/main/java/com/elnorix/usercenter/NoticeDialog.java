@@ -30,16 +30,16 @@ public class NoticeDialog extends BaseDialogView implements View.OnClickListener
 
     @Override
     protected void convertDialog(ViewHelperDialog viewHelper) {
-        titleView = (TextView) viewHelper.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        titleView = viewHelper.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         titleView.setText(SDKSettings.lb_title);
 
-        contentView = (TextView) viewHelper.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        contentView = viewHelper.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         contentView.setText(SDKSettings.lb_content);
 
-        confirmButton = (Button) viewHelper.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        confirmButton = viewHelper.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         confirmButton.setOnClickListener(this);
 
-        ImageView closeView = (ImageView) viewHelper.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        ImageView closeView = viewHelper.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         closeView.setOnClickListener(this);
     }
 

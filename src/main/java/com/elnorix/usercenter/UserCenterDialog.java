@@ -44,13 +44,13 @@ public class UserCenterDialog extends BaseDialogView<BandEmailView, UserBandEmai
 
     @Override
     protected void convertDialog(ViewHelperDialog viewHolder) {
-        messageView=((TextView)viewHolder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{}))));
-        sendCodeButton=((Button)viewHolder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{}))));
-        cancelButton=((Button)viewHolder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{}))));
-        bindButton=((Button)viewHolder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{}))));
-        loginButton=((Button)viewHolder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{}))));
-        forgetPwdButton=((Button)viewHolder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{}))));
-        registerButton=((Button)viewHolder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{}))));
+        messageView=viewHolder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{})));
+        sendCodeButton=viewHolder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{})));
+        cancelButton=viewHolder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{})));
+        bindButton=viewHolder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{})));
+        loginButton=viewHolder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{})));
+        forgetPwdButton=viewHolder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{})));
+        registerButton=viewHolder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{})));
         registerButton.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
@@ -60,9 +60,9 @@ public class UserCenterDialog extends BaseDialogView<BandEmailView, UserBandEmai
         forgetPwdButton.setOnClickListener(this);
         bindButton.setEnabled(false);
 
-        accountEdit = ((EditText)viewHolder.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{},new byte[]{}))));
-        emailEdit=((EditText)viewHolder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{}))));
-        codeEdit=((EditText)viewHolder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{}))));
+        accountEdit = viewHolder.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{},new byte[]{})));
+        emailEdit=viewHolder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{})));
+        codeEdit=viewHolder.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{})));
 
         String name = Utils.getSharedPreferences(getViewContext(), StringDecryptor.decrypt(new byte[]{},new byte[]{}), StringDecryptor.decrypt(new byte[]{},new byte[]{}));
         if(!TextUtils.isEmpty(name)){
