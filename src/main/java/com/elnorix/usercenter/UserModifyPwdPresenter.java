@@ -31,23 +31,23 @@ public class UserModifyPwdPresenter extends BasePresenter<ModifyPwdView> {
         if(!checkGameInfo(context)){
             return;
         }
-        String err1=null;
+        String error=null;
         if(TextUtils.isEmpty(userName)){
-            err1 =StringDecryptor.decrypt(new byte[]{},new byte[]{});
+            error =StringDecryptor.decrypt(new byte[]{},new byte[]{});
         }else if(TextUtils.isEmpty(curPwd)){
-            err1 = StringDecryptor.decrypt(new byte[]{},new byte[]{});
+            error = StringDecryptor.decrypt(new byte[]{},new byte[]{});
         }else if(TextUtils.isEmpty(newPwd)){
-            err1 = StringDecryptor.decrypt(new byte[]{},new byte[]{});
+            error = StringDecryptor.decrypt(new byte[]{},new byte[]{});
         }else if(newPwd.length()<6||newPwd.length()>15){
-            err1 = StringDecryptor.decrypt(new byte[]{},new byte[]{});
+            error = StringDecryptor.decrypt(new byte[]{},new byte[]{});
         }else if(TextUtils.isEmpty(confirmPwd)){
-            err1 = StringDecryptor.decrypt(new byte[]{},new byte[]{});
+            error = StringDecryptor.decrypt(new byte[]{},new byte[]{});
         }else if(!confirmPwd.equals(newPwd)){
-            err1 = StringDecryptor.decrypt(new byte[]{},new byte[]{});
+            error = StringDecryptor.decrypt(new byte[]{},new byte[]{});
         }
 
-        if(err1!=null){
-            ToastHelper.show(context,context.getString(ResourceUtil.getStringId(context,err1)));
+        if(error!=null){
+            ToastHelper.show(context,context.getString(ResourceUtil.getStringId(context,error)));
             return;
         }
 

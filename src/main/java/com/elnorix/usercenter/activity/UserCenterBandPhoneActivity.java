@@ -170,10 +170,10 @@ public class UserCenterBandPhoneActivity extends BaseActivity<BindPhoneView, Bin
         public void onTick(long millisUntilFinished) {
             try {
                 if (null != activity.codeButton) {
-                    long total = millisUntilFinished / 1000;
+                    long seconds = millisUntilFinished / 1000;
                     activity.codeButton.setText(activity.getString(ResourceUtil.getStringId(activity,
                             StringDecryptor.decrypt(new byte[]{}, new byte[]{})))
-                            + total + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                            + seconds + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
