@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.elnorix.base.BasePresenter;
 import com.elnorix.base.BaseDialogView;
 import com.elnorix.stringfrog.StringDecryptor;
 import com.elnorix.util.ResourceUtil;
@@ -28,7 +29,7 @@ public class ContactDialog extends BaseDialogView implements View.OnClickListene
     }
 
     @Override
-    protected UserModifyPwdPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return null;
     }
 
