@@ -31,14 +31,14 @@ public class CertificationDialog extends BaseDialogView<CertificationView, IdCer
 	private ImageView closeImage; //关闭按
 
 	static CertificationListener listener; // also read by CertificationDialogView
-	public Context context2;
+	public Context context;
 
 	/**
 	 * 初始化View
 	 */
 	public CertificationDialog(Context context) {
 		super(context, ResourceUtil.getStyleId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-		context2 = context;
+		this.context = context;
 	}
 
 	public static int dp2px(Context context, float dpValue){   //Dp转Px
@@ -53,13 +53,13 @@ public class CertificationDialog extends BaseDialogView<CertificationView, IdCer
 
 	@Override
 	protected void convertDialog(ViewHelperDialog viewHelper) {
-		nameInput = (LimitEditText) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-		idCardInput = (EditText) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-		skipLink = (TextView) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+		nameInput = viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+		idCardInput = viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+		skipLink = viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 		skipLink.setVisibility(View.INVISIBLE);
-		cancelButton = (ColorButton) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-		confirmButton = (ColorButton) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-		closeImage = (ImageView) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+		cancelButton = viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+		confirmButton = viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+		closeImage = viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
 		skipLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); //下划线
 		skipLink.getPaint().setAntiAlias(true);//抗锯齿
@@ -129,13 +129,13 @@ public class CertificationDialog extends BaseDialogView<CertificationView, IdCer
 	public void setForceView () {
 		cancelButton.setVisibility(View.GONE);
 		closeImage.setVisibility(View.INVISIBLE);
-		RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) confirmButton.getLayoutParams();
-		layoutParams1.width = dp2px(context2, 330);
-		confirmButton.setLayoutParams(layoutParams1);
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) confirmButton.getLayoutParams();
+		layoutParams.width = dp2px(context, 330);
+		confirmButton.setLayoutParams(layoutParams);
 		setCancelable(false);
 	}
 
-	public void setiLoginUnderAge(CertificationListener listener) {
+	public void setCertificationListener(CertificationListener listener) {
 		this.listener = listener;
 	}
 }

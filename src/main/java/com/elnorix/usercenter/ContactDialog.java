@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.elnorix.base.BasePresenter;
 import com.elnorix.base.BaseDialogView;
 import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.util.ResourceUtil;
@@ -28,7 +29,7 @@ public class ContactDialog extends BaseDialogView implements View.OnClickListene
     }
 
     @Override
-    protected UserModifyPwdPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return null;
     }
 
@@ -36,20 +37,20 @@ public class ContactDialog extends BaseDialogView implements View.OnClickListene
     protected void convertDialog(ViewHelperDialog viewHelper) {
 
 
-        qqGroupText = (TextView) viewHelper.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        qqGroupText = viewHelper.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         qqGroupText.setText(StringDecryptor.decrypt(new byte[]{}, new byte[]{})+SDKSettings.kf_qqun);
 
-        qqText = (TextView) viewHelper.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        qqText = viewHelper.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         qqText.setText(StringDecryptor.decrypt(new byte[]{}, new byte[]{})+SDKSettings.kf_qq);
         qqText.setOnClickListener(this);
 
-        weixinText = (TextView) viewHelper.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        weixinText = viewHelper.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         weixinText.setText(StringDecryptor.decrypt(new byte[]{}, new byte[]{})+SDKSettings.kf_weixin);
 
-        timeText = (TextView) viewHelper.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        timeText = viewHelper.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         timeText.setText(StringDecryptor.decrypt(new byte[]{}, new byte[]{})+SDKSettings.kf_time);
 
-        closeButton = (Button) viewHelper.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        closeButton = viewHelper.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         closeButton.setOnClickListener(this);
 
         if (!SDKSettings.isShowLogo)
@@ -69,8 +70,8 @@ public class ContactDialog extends BaseDialogView implements View.OnClickListene
             dismissDiglogView();
         }else if(v.getId()==ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}))){
                 //已安装对应应用则跳转，否则提示
-                boolean b = Utils.checkApkExist(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                if (b) {
+                boolean installed = Utils.checkApkExist(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                if (installed) {
                     getViewContext().startActivity(new Intent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Uri.parse(StringDecryptor.decrypt(new byte[]{}, new byte[]{})+SDKSettings.kf_qq+StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
                 } else {
                     ToastHelper.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));

@@ -16,6 +16,7 @@ import com.elnorix.base.BaseActivity;
 import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.usercenter.BindPhonePresenter;
 import com.elnorix.util.ResourceUtil;
+import com.elnorix.util.SDKConstant;
 import com.elnorix.util.SDKSettings;
 import com.elnorix.util.SmsContentObserver;
 import com.elnorix.util.ToastHelper;
@@ -85,7 +86,7 @@ public class UserCenterBandPhoneActivity extends BaseActivity<BindPhoneView, Bin
             smsObserver = new SmsContentObserver(this, new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    if (msg.what == 10000
+                    if (msg.what == SDKConstant.AUTO_GETCODE_SUCCESS
                             && activity.codeRequested) {
                         String code = msg.obj.toString();
                         codeEdit.setText(code);
@@ -169,10 +170,10 @@ public class UserCenterBandPhoneActivity extends BaseActivity<BindPhoneView, Bin
         public void onTick(long millisUntilFinished) {
             try {
                 if (null != activity.codeButton) {
-                    long total = millisUntilFinished / 1000;
+                    long seconds = millisUntilFinished / 1000;
                     activity.codeButton.setText(activity.getString(ResourceUtil.getStringId(activity,
                             StringDecryptor.decrypt(new byte[]{}, new byte[]{})))
-                            + total + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                            + seconds + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
