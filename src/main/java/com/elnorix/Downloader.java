@@ -19,7 +19,7 @@ public class Downloader {
 	private int startOffset = 0;
 
 
-	public void downLoad(DownloadTask downloadTask,boolean hasFull , DownloadListener2 callback){
+	public void downLoad(DownloadTask downloadTask,boolean hasFull , DownloadProgressListener callback){
 
 		new Thread(new Runnable() {
 			@Override

@@ -27,8 +27,8 @@ public class HotFixDownloader {
         return instance;
     }
 
-    public void downLoad(String dir, String fileName, String url, final DownloadListener3 listener) {
-        new Downloader().downLoad(new DownloadTask(fileName, dir, url), false, new DownloadListener2() {
+    public void downLoad(String dir, String fileName, String url, final DownloadResultListener listener) {
+        new Downloader().downLoad(new DownloadTask(fileName, dir, url), false, new DownloadProgressListener() {
             @Override
             public void onProgress(int p) {
             }

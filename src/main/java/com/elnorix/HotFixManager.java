@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipException;
 
-public class HotFixManager implements DownloadListener3 {
+public class HotFixManager implements DownloadResultListener {
     private Activity activity;
 
     private HotFixDownloader downloader;

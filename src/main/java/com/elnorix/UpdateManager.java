@@ -17,9 +17,9 @@ import com.elnorix.util.SHLog;
 
 import java.io.File;
 
-public class UpdateManager implements DownloadListener2{
+public class UpdateManager implements DownloadProgressListener{
 
-	private DownloadListener2 callback;
+	private DownloadProgressListener callback;
 	private final String fileName = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 	private final String downloadDir;
 	private ResultCallback updateListener;
@@ -162,7 +162,7 @@ public class UpdateManager implements DownloadListener2{
 	}
 
 
-	public 	void setUpdateDownloadCallback(final DownloadListener2 callback){
+	public 	void setUpdateDownloadCallback(final DownloadProgressListener callback){
 		this.callback = callback;
 	}
 

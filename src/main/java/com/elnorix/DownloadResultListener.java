@@ -1,6 +1,5 @@
 package com.elnorix;
 
-public interface DownloadListener2 {
-    void onProgress(int p);
+public interface DownloadResultListener {
     void onDownloadResult(boolean success);
 }

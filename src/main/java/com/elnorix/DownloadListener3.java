@@ -1,5 +1,0 @@
-package com.elnorix;
-
-public interface DownloadListener3 {
-    void onDownloadResult(boolean success);
-}

@@ -1,0 +1,6 @@
+package com.elnorix;
+
+public interface DownloadProgressListener {
+    void onProgress(int p);
+    void onDownloadResult(boolean success);
+}
