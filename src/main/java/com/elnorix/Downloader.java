@@ -19,12 +19,12 @@ public class Downloader {
 	private int startOffset = 0;
 
 
-	public void downLoad(DownloadTask downloadTask,boolean hasFull , DownloadProgressListener callback){
+	public void downLoad(DownloadTask downloadTask,boolean resuming , DownloadProgressListener callback){
 
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				int separatorLen = 0;
+				int readLen = 0;
 				byte[] buff = new byte[8192];
 				RandomAccessFile raf = null;
 				HttpURLConnection httpURLConnection = null;
@@ -56,15 +56,15 @@ public class Downloader {
 					bis=new BufferedInputStream(httpURLConnection.getInputStream());
 					long curTimeStamp = System.currentTimeMillis();
 					startOffset=(int)downloadTask.getCompletedLen();
-					while (!stopped &&  (separatorLen = bis.read(buff)) != -1) {
-						raf.write(buff, 0, separatorLen);
-						downloadTask.setCompletedLen(downloadTask.getCompletedLen() + separatorLen); 
+					while (!stopped &&  (readLen = bis.read(buff)) != -1) {
+						raf.write(buff, 0, readLen);
+						downloadTask.setCompletedLen(downloadTask.getCompletedLen() + readLen); 
 						int completed = (int) downloadTask.getCompletedLen();
 						long nowTimeStamp = System.currentTimeMillis();
 						long deltaTime = nowTimeStamp - curTimeStamp;
 						if (deltaTime>200) {
 							int percent;
-							if (hasFull) {
+							if (resuming) {
 								percent =  (int)(100f * completed / (startOffset+Long.parseLong(
 										httpURLConnection.getHeaderField(StringDecryptor.decrypt(new byte[]{}, new byte[]{})))));
 							}else {
@@ -77,7 +77,7 @@ public class Downloader {
 							curTimeStamp = nowTimeStamp;
 						}
 					}
-					if (separatorLen == -1) {
+					if (readLen == -1) {
 						 callback.onDownloadResult(true);
 					}
 
