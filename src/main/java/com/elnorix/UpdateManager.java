@@ -130,9 +130,9 @@ public class UpdateManager implements DownloadProgressListener{
 		activity.startActivity(intent);
 	}
 	@Override
-	public void onDownloadResult(boolean r) {
+	public void onDownloadResult(boolean success) {
 		progressDialog.dismiss();
-		if (r) {
+		if (success) {
 			SignChecker signChecker = new SignChecker();
 			apkPath =downloadDir+StringDecryptor.decrypt(new byte[]{}, new byte[]{})+ fileName;
 			switch (signChecker.compare(activity, apkPath, md5)) {
@@ -166,8 +166,8 @@ public class UpdateManager implements DownloadProgressListener{
 		this.callback = callback;
 	}
 
-	public void updateGame(ResultCallback r){
-		updateListener = r;
+	public void updateGame(ResultCallback resultCallback){
+		updateListener = resultCallback;
 		dialogBuilder.setPositiveButton(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -181,7 +181,7 @@ public class UpdateManager implements DownloadProgressListener{
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				r.callback(false);
+				resultCallback.callback(false);
 			}
 		});
 		confirmDialog.show();
