@@ -29,7 +29,7 @@ public class AliveManager {
      */
     public void aliveTimer(String aliveTimer, AlarmBroadcastReceiver.AlarmCallback alarmCallback){
         //设置闹钟回调
-        AlarmBroadcastReceiver.gerInstance().setIAlarmBroadcastReceiver(alarmCallback);
+        AlarmBroadcastReceiver.getInstance().setAlarmCallback(alarmCallback);
         //创建intent，用于指定在intent中接受到消息后执行什么样的操作。
         Intent intent = new Intent(activity, AlarmBroadcastReceiver.class).setAction(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         //创建一个pendingIntent，是intent的描述，等闹钟响了后系统会按照此intent进行发送广播。

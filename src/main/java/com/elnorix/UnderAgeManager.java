@@ -54,7 +54,7 @@ public class UnderAgeManager {
         aliveManager.aliveTimer(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), alarmCallback);
         int time = duration - elapse;
         Log.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-        AlarmBroadcastReceiver.gerInstance().setIAlarmBroadcastReceiver(alarmCallback);
+        AlarmBroadcastReceiver.getInstance().setAlarmCallback(alarmCallback);
         alarmOwner = alarmCallback;
         Intent intent = new Intent(activity, AlarmBroadcastReceiver.class).setAction(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         PendingIntent pendingIntent;
@@ -72,7 +72,7 @@ public class UnderAgeManager {
     }
 
     void scheduleDelayedAlarm(long remainingTime) {
-        AlarmBroadcastReceiver.gerInstance().setIAlarmBroadcastReceiver(alarmCallback);
+        AlarmBroadcastReceiver.getInstance().setAlarmCallback(alarmCallback);
         alarmOwner = alarmCallback;
         Intent intent = new Intent(activity, AlarmBroadcastReceiver.class).setAction(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         PendingIntent pendingIntent;

@@ -23,7 +23,7 @@ public class ReceiversTest {
     @Test
     public void alarmReachesRegisteredCallback() {
         List<String> got = new ArrayList<>();
-        AlarmBroadcastReceiver.gerInstance().setIAlarmBroadcastReceiver(new AlarmBroadcastReceiver.AlarmCallback() {
+        AlarmBroadcastReceiver.getInstance().setAlarmCallback(new AlarmBroadcastReceiver.AlarmCallback() {
             public void showUnderAgeDialog() { got.add("underAge"); }
             public void sendAlive() { got.add("alive"); }
             public void showSleepDialog() { got.add("sleep"); }
@@ -31,7 +31,7 @@ public class ReceiversTest {
         Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(app, AlarmBroadcastReceiver.class).setAction(""));
         ShadowLooper.idleMainLooper();
-        AlarmBroadcastReceiver.gerInstance().setIAlarmBroadcastReceiver(null);
+        AlarmBroadcastReceiver.getInstance().setAlarmCallback(null);
         assertEquals(List.of("underAge"), got);
     }
 }

@@ -15,7 +15,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 
     private static AlarmCallback alarmCallback;
 
-    public static AlarmBroadcastReceiver gerInstance() {
+    public static AlarmBroadcastReceiver getInstance() {
         if (instance == null) {
             synchronized (AlarmBroadcastReceiver.class) {
                 if (instance == null) {
@@ -64,7 +64,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 
     }
 
-    public void setIAlarmBroadcastReceiver(AlarmCallback alarmCallback) {
+    public void setAlarmCallback(AlarmCallback alarmCallback) {
         AlarmBroadcastReceiver.alarmCallback = alarmCallback;
     }
 
