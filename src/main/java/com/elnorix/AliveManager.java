@@ -60,17 +60,17 @@ public class AliveManager {
     /**
      * 告知后台用户角色属于未成年用户
      */
-    public void requestUderAgeAlive(String rollCode,String rolleName){
+    public void requestUnderAgeAlive(String roleCode,String roleName){
         String package_code = SDKSettings.package_code;
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), package_code);
-        paramsMap.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), rolleName);
-        paramsMap.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), rollCode);
+        paramsMap.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), roleName);
+        paramsMap.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), roleCode);
         paramsMap.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), SDKSettings.imei);
         paramsMap.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Utils.toURLEncoded(SDKSettings.SDK_VERSION));
         paramsMap.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-        String yxzzUrl = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        HttpHelper.doPostAsync(2, yxzzUrl, paramsMap, new ResponseCallback(null, activity.getString(ResourceUtil.getStringId(activity, StringDecryptor.decrypt(new byte[]{}, new byte[]{})))) {
+        String url = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        HttpHelper.doPostAsync(2, url, paramsMap, new ResponseCallback(null, activity.getString(ResourceUtil.getStringId(activity, StringDecryptor.decrypt(new byte[]{}, new byte[]{})))) {
             @Override
             public void onError(int errorCode, String result) {
 

@@ -142,7 +142,7 @@ public class UnderAgeManager {
 
         @Override
         public void sendAlive() {
-            aliveManager.requestUderAgeAlive(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), SDKSettings.uid);
+            aliveManager.requestUnderAgeAlive(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), SDKSettings.uid);
         }
     };
 

@@ -824,7 +824,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 
                 @Override
                 public void sendAlive() {
-                    manager.underAgeManager.requestUderAgeAlive(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), SDKSettings.uid);
+                    manager.underAgeManager.requestUnderAgeAlive(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), SDKSettings.uid);
                 }
             });
 
