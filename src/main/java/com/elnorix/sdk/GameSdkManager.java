@@ -69,7 +69,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 	private Activity activity;
 	private String sdkExtra;
 	public final String payInitMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-	private AliveManager underAgeManager = null;
+	private AliveManager aliveManager = null;
 	private SdkRequestApi httpApi = new SdkRequestImpl();
 
 	static {
@@ -471,8 +471,8 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 						JSONObject js = new JSONObject(body);
 						int code = js.getInt(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 						if(code == 0){
-							JSONObject jayCopyGetLogin = js.getJSONObject(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-							String copyData = jayCopyGetLogin.toString();
+							JSONObject copyLogin = js.getJSONObject(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+							String copyData = copyLogin.toString();
 							JSONObject jsonObject = new JSONObject(copyData);
 							SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{})+jsonObject);
 							String account = jsonObject.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),"");
@@ -547,7 +547,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 
 	public void requestInit(Context context) {
 		this.activity = (Activity) context;
-		this.underAgeManager = new AliveManager(this.activity);
+		this.aliveManager = new AliveManager(this.activity);
 		String game_id = SDKSettings.gameId;
 		String client_id = SDKSettings.channelId;
 		String imei = SDKSettings.imei;
@@ -811,7 +811,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 			request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Utils.toURLEncoded(third_data));
 			this.request(request);
 			final GameSdkManager manager = this;
-            this.underAgeManager.aliveTimer(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), new AlarmBroadcastReceiver.AlarmCallback() {
+            this.aliveManager.aliveTimer(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), new AlarmBroadcastReceiver.AlarmCallback() {
                 @Override
                 public void showUnderAgeDialog() {
                     if (UnderAgeManager.alarmOwner != null) UnderAgeManager.alarmOwner.showUnderAgeDialog();
@@ -824,7 +824,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 
                 @Override
                 public void sendAlive() {
-                    manager.underAgeManager.requestUnderAgeAlive(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), SDKSettings.uid);
+                    manager.aliveManager.requestUnderAgeAlive(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), SDKSettings.uid);
                 }
             });
 
