@@ -42,6 +42,7 @@ import com.elnorix.third.base.SdkCallback;
 import com.elnorix.third.sdk.ThirdSDK;
 import com.elnorix.usercenter.UserCenterLauncher;
 import com.elnorix.util.ResourceUtil;
+import com.elnorix.util.SDKConstant;
 import com.elnorix.util.SDKSettings;
 import com.elnorix.util.SHLog;
 import com.elnorix.util.ToastHelper;
@@ -549,7 +550,7 @@ public class SDKEntry {
 						loginResult.setToken(token);
 						if (loginCallback != null){
 							Log.i(StringDecryptor.decrypt(new byte[]{},new byte[]{}),StringDecryptor.decrypt(new byte[]{},new byte[]{}));
-							loginCallback.onLoginSuccess(0,loginResult);
+							loginCallback.onLoginSuccess(SDKConstant.LOGIN_SUCCESS,loginResult);
 						}
 
 						Log.e(StringDecryptor.decrypt(new byte[]{},new byte[]{}),StringDecryptor.decrypt(new byte[]{},new byte[]{}));
@@ -644,7 +645,7 @@ public class SDKEntry {
 							}
 						});
 					}
-					initCallback.onInitSuccess(0, activity.getString(ResourceUtil.getStringId(activity, StringDecryptor.decrypt(new byte[]{},new byte[]{}))));
+					initCallback.onInitSuccess(SDKConstant.INIT_SUCCESS, activity.getString(ResourceUtil.getStringId(activity, StringDecryptor.decrypt(new byte[]{},new byte[]{}))));
 					GameSdkManager.getSdkInstance().requestGetADInfo(activity);
 					HotFixManager.getInstance(activity).hotFixRequest();
 					Log.e(StringDecryptor.decrypt(new byte[]{},new byte[]{}),SDKSettings.lb_title+" "+SDKSettings.lb_content);
@@ -659,7 +660,7 @@ public class SDKEntry {
 			else{
 				initialized = false;
 
-					initCallback.onInitFailed(-100, activity.getString(ResourceUtil.getStringId(activity, StringDecryptor.decrypt(new byte[]{},new byte[]{}))));
+					initCallback.onInitFailed(SDKConstant.INIT_FAILED, activity.getString(ResourceUtil.getStringId(activity, StringDecryptor.decrypt(new byte[]{},new byte[]{}))));
 
 			}
 		}
