@@ -69,7 +69,7 @@ public class HotFixManager implements DownloadResultListener {
 
     public void judge() {
         // 6.0检测权限
-        if (Build.VERSION.SDK_INT >= 23 && this.activity.checkSelfPermission(StringDecryptor.decrypt(new byte[]{}, new byte[]{})) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.activity.checkSelfPermission(StringDecryptor.decrypt(new byte[]{}, new byte[]{})) != PackageManager.PERMISSION_GRANTED) {
             ToastHelper.show(this.activity, this.activity.getString(ResourceUtil.getStringId(this.activity, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
         } else {
             String last = this.prefs.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), null);

@@ -64,7 +64,7 @@ public class UnderAgeManager {
             pendingIntent = PendingIntent.getBroadcast(activity, 111, intent, 0);
         }
         AlarmManager am = (AlarmManager) activity.getSystemService(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             am.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + time * 1000 + 5000, pendingIntent);
         } else {
             am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + time * 1000 + 5000, pendingIntent);
@@ -82,7 +82,7 @@ public class UnderAgeManager {
             pendingIntent = PendingIntent.getBroadcast(activity, 333, intent, 0);
         }
         AlarmManager am = (AlarmManager) activity.getSystemService(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             am.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + remainingTime * 1000, pendingIntent);
         } else {
             am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + remainingTime * 1000, pendingIntent);

@@ -74,9 +74,9 @@ public class CheckLoginPushReceiver extends BroadcastReceiver {
 			}
 			builder.setContentIntent(pintent);
 
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				notification = builder.build();
-			} else if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 16)
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 				notification = builder.getNotification();
 		} catch (Exception e) {
 			notification = null;

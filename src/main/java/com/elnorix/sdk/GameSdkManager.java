@@ -221,7 +221,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 						}
 						@Override
 						public void onConfirmClick(Dialog dialog) {
-							SharedPreferences preferences = GameSdkManager.this.activity.getSharedPreferences(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 0);
+							SharedPreferences preferences = GameSdkManager.this.activity.getSharedPreferences(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Context.MODE_PRIVATE);
 							SharedPreferences.Editor edit = preferences.edit();
 							edit.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 							edit.commit();
@@ -484,7 +484,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 							String account_base64_result = account_base64.substring(2,account_base64.length()-3);
 							String password_base64_result = password_base64.substring(5,password_base64.length()-6);
 
-							SharedPreferences preferences = activity.getSharedPreferences(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 0);
+							SharedPreferences preferences = activity.getSharedPreferences(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = preferences.edit();
 							editor.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),account_base64_result);
 							editor.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),password_base64_result);
@@ -640,14 +640,14 @@ public class GameSdkManager extends BasePresenter<BaseView> {
                                     if (TextUtils.isEmpty(msg)) {
                                         return;
                                     }
-                                    toast = Toast.makeText(activity, msg, 1);
+                                    toast = Toast.makeText(activity, msg, Toast.LENGTH_LONG);
                                 } else if (code == -12) {
-                                    toast = Toast.makeText(activity, data.toString(), 1);
+                                    toast = Toast.makeText(activity, data.toString(), Toast.LENGTH_LONG);
                                 } else {
                                     if (TextUtils.isEmpty(data)) {
                                         return;
                                     }
-                                    toast = Toast.makeText(activity, data.toString(), 1);
+                                    toast = Toast.makeText(activity, data.toString(), Toast.LENGTH_LONG);
                                 }
                                 toast.show();
                             } catch (JSONException e) {
@@ -928,7 +928,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 						SDKSettings.plat_uid = account;
 						String timestamp = js.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 						String tag = "" + System.currentTimeMillis();
-						SharedPreferences preferences = manager.activity.getSharedPreferences(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 0);
+						SharedPreferences preferences = manager.activity.getSharedPreferences(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = preferences.edit();
 						editor.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), userId);
 						editor.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), timestamp);
