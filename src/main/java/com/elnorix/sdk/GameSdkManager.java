@@ -800,7 +800,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 		String third_data = ThirdSDK.getInstance().getSDKextraInfo(activity);
         if (type.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
 			SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-			ApiRequest request = httpApi.requestCreaterRole(paySignFinal);
+			ApiRequest request = httpApi.requestCreateRole(paySignFinal);
 			request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Utils.toURLEncoded(third_data));
 			this.request(request);
 

@@ -24,7 +24,7 @@ public interface SdkRequestApi  extends BaseApi {
 
 	public ApiRequest requestEnterGame(String param);
 
-	public ApiRequest requestCreaterRole(String param);
+	public ApiRequest requestCreateRole(String param);
 
 	public ApiRequest requestRoleUpgrade(String param);
 

@@ -26,7 +26,7 @@ public class SdkRequestImpl implements SdkRequestApi {
 	}
 
 	@Override
-	public ApiRequest requestCreaterRole(String param) {
+	public ApiRequest requestCreateRole(String param) {
 		ApiRequest apiRequest = new ApiRequest();
 		apiRequest.addRequestFormParam(StringDecryptor.decrypt (new byte[]{},new byte[]{}), param);
 		apiRequest.setAPIPath(StringDecryptor.decrypt (new byte[]{},new byte[]{}));
