@@ -198,7 +198,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 					SDKSettings.md5 = jsonObject2.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");
 
 					SDKSettings.isForceUpdate = !jsonObject2.isNull(StringDecryptor.decrypt(new byte[]{}, new byte[]{})) && !jsonObject2.isNull(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-					SDKSettings.isPrivaryPolocy = jsonObject.optBoolean(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+					SDKSettings.isPrivacyPolicy = jsonObject.optBoolean(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
 					DialogViewHelper.ControlKFSwitch(jsonObject.getInt(StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
@@ -211,7 +211,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 				}
 
 				String flag = Utils.getSharedPreferences(activity, StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-				if (SDKSettings.isPrivaryPolocy && (flag.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{})) || flag == null || flag.equals(""))) {
+				if (SDKSettings.isPrivacyPolicy && (flag.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{})) || flag == null || flag.equals(""))) {
 					final ConfirmDialog confirm_dialog = new ConfirmDialog(activity);
 					confirm_dialog.setOnNoticeDialogClickListener(new ConfirmDialog.OnNoticeClickListener() {
 						@Override

@@ -50,7 +50,7 @@ public class SDKSettings {
 	public static String fristColor = StringDecryptor.decrypt(new byte[]{},new byte[]{});
 	public static String secondColor = StringDecryptor.decrypt(new byte[]{},new byte[]{});
 
-	public static boolean isPrivaryPolocy = false;
+	public static boolean isPrivacyPolicy = false;
 
 	public static String uid;
 	public static String token;
