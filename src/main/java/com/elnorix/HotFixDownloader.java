@@ -41,7 +41,7 @@ public class HotFixDownloader {
     }
 
     // true when version1 is lower than version2 ("1.2.3" style, missing parts count as 0)
-    public static boolean compareVersions(String version1, String version2) {
+    public static boolean isLowerVersion(String version1, String version2) {
         String[] a = version1.split("\\.");
         String[] b = version2.split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {

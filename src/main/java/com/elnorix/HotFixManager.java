@@ -76,7 +76,7 @@ public class HotFixManager implements DownloadResultListener {
             if (!TextUtils.isEmpty(this.downloadUrl)) {
 
                 //我们的版本号比最大版本号低 并且我们的版本比最小版本高
-                if (HotFixDownloader.compareVersions(this.minVersion, SDKSettings.SDK_VERSION) && (HotFixDownloader.compareVersions(SDKSettings.SDK_VERSION, this.maxVersion) || maxVersion.equals(SDKSettings.SDK_VERSION))) {
+                if (HotFixDownloader.isLowerVersion(this.minVersion, SDKSettings.SDK_VERSION) && (HotFixDownloader.isLowerVersion(SDKSettings.SDK_VERSION, this.maxVersion) || maxVersion.equals(SDKSettings.SDK_VERSION))) {
 
 
                     if (!new File(this.unzipPath).exists()) {

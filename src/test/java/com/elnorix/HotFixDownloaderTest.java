@@ -26,14 +26,14 @@ public class HotFixDownloaderTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void compareVersionsIsTrueOnlyWhenLower() {
-        assertTrue(HotFixDownloader.compareVersions("1.2.3", "1.2.4"));
-        assertTrue(HotFixDownloader.compareVersions("1.9", "1.10"));
-        assertTrue(HotFixDownloader.compareVersions("1.2", "1.2.1"));
-        assertFalse(HotFixDownloader.compareVersions("1.2.4", "1.2.3"));
-        assertFalse(HotFixDownloader.compareVersions("1.3", "1.2.9"));
-        assertFalse(HotFixDownloader.compareVersions("1.2.3", "1.2.3"));
-        assertFalse(HotFixDownloader.compareVersions("1.2", "1.2.0"));
+    public void isLowerVersionIsTrueOnlyWhenLower() {
+        assertTrue(HotFixDownloader.isLowerVersion("1.2.3", "1.2.4"));
+        assertTrue(HotFixDownloader.isLowerVersion("1.9", "1.10"));
+        assertTrue(HotFixDownloader.isLowerVersion("1.2", "1.2.1"));
+        assertFalse(HotFixDownloader.isLowerVersion("1.2.4", "1.2.3"));
+        assertFalse(HotFixDownloader.isLowerVersion("1.3", "1.2.9"));
+        assertFalse(HotFixDownloader.isLowerVersion("1.2.3", "1.2.3"));
+        assertFalse(HotFixDownloader.isLowerVersion("1.2", "1.2.0"));
     }
 
     // unzip a patch, list it by suffix and check each file against its md5 file, as HotFixManager does; then delete it
