@@ -17,9 +17,9 @@ public class AdvertiseFactory {
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
     }
 
-    public static AdvertiseSdk GetAdvertise(Context context){
+    public static AdvertiseSdk getAdvertise(Context context){
         Log.e(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-        return  GetAdvertise(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        return  getAdvertise(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
     }
     /**
      * 通过反射获取推广平台代码类
@@ -27,7 +27,7 @@ public class AdvertiseFactory {
      * @param channelName
      * @return 广告接口类
      */
-    public static AdvertiseSdk GetAdvertise(Context context,String channelName){
+    public static AdvertiseSdk getAdvertise(Context context,String channelName){
         String advertiseClassName = Utils.getParamCnfValuebyKey(context,channelName,StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         AdvertiseSdk advertiseSdk = null;
         if (advertiseClassName == null || advertiseClassName.equals("")){

@@ -17,7 +17,7 @@ public class AdvertiseManager {
 
     private AdvertiseManager(Context context){
         Log.e(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-        advertiseSdk = AdvertiseFactory.GetAdvertise(context);
+        advertiseSdk = AdvertiseFactory.getAdvertise(context);
         Log.e(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
     }
     public static  AdvertiseManager defaultManager(Context context){

@@ -99,7 +99,7 @@ public class HotFixDownloader {
     }
 
     // names of the files directly in dir that end with suffix
-    public static List<String> GetFiles(String dir, String suffix) {
+    public static List<String> getFiles(String dir, String suffix) {
         List<String> names = new ArrayList<>();
         File[] files = new File(dir).listFiles();
         if (files != null) {

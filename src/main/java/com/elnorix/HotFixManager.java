@@ -113,7 +113,7 @@ public class HotFixManager implements DownloadResultListener {
                     SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                     this.prefsEditor.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), this.minVersion);
 
-                    List<String> files = HotFixDownloader.GetFiles(this.unzipPath, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                    List<String> files = HotFixDownloader.getFiles(this.unzipPath, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                     for (int i = 0; i < files.size(); i++) {
                         File file = new File(this.unzipPath + ((String) files.get(i)));
                         String md5 = HotFixDownloader.getFileMD5s(file);

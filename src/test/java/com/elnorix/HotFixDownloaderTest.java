@@ -57,7 +57,7 @@ public class HotFixDownloaderTest {
 
         HotFixDownloader.upZipFile(zip, root.getPath());
         assertArrayEquals(new byte[]{7}, Files.readAllBytes(new File(unzipPath + "sub/b.dex").toPath()));
-        assertEquals(Collections.singletonList("a.v2.dex"), HotFixDownloader.GetFiles(unzipPath, ".dex"));
+        assertEquals(Collections.singletonList("a.v2.dex"), HotFixDownloader.getFiles(unzipPath, ".dex"));
         assertEquals(md5, HotFixDownloader.getFileMD5s(new File(unzipPath + "a.v2.dex")));
         assertEquals(md5, HotFixDownloader.readFileContent(
                 new File(unzipPath + HotFixDownloader.getFileNameNoEx("a.v2.dex") + ".md5")));

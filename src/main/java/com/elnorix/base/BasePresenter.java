@@ -115,8 +115,8 @@ public class BasePresenter<V extends BaseView> {
         String gameID = SDKSettings.gameId;
         String channelID = SDKSettings.channelId;
         if (TextUtils.isEmpty(gameID)){
-            gameID = Utils.GetApplicationMetaData(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-            channelID = Utils.GetApplicationMetaData(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            gameID = Utils.getApplicationMetaData(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            channelID = Utils.getApplicationMetaData(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
         SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + gameID + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + channelID + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + SDKSettings.imei +
         StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + SDKSettings.version);

@@ -556,8 +556,8 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 		String key = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
 		if (game_id == null || game_id.equals("")) {
-			game_id = Utils.GetApplicationMetaData(activity, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-			client_id = Utils.GetApplicationMetaData(activity, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+			game_id = Utils.getApplicationMetaData(activity, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+			client_id = Utils.getApplicationMetaData(activity, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 		}
 		SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{})+SDKSettings.package_code+StringDecryptor.decrypt(new byte[]{}, new byte[]{})+game_id+StringDecryptor.decrypt(new byte[]{}, new byte[]{})+client_id+StringDecryptor.decrypt(new byte[]{}, new byte[]{})+imei+StringDecryptor.decrypt(new byte[]{}, new byte[]{})+channelVersion);
 		if (game_id == null || game_id.equals("")) {

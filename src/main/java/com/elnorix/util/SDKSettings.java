@@ -64,8 +64,8 @@ public class SDKSettings {
 	public static String plat_uid;
 
 	public static void initSetting(Context context) {
-		gameId = Utils.GetApplicationMetaData(context, StringDecryptor.decrypt(new byte[]{},new byte[]{}));
-		channelId = Utils.GetApplicationMetaData(context, StringDecryptor.decrypt(new byte[]{},new byte[]{}));
+		gameId = Utils.getApplicationMetaData(context, StringDecryptor.decrypt(new byte[]{},new byte[]{}));
+		channelId = Utils.getApplicationMetaData(context, StringDecryptor.decrypt(new byte[]{},new byte[]{}));
 		package_code = Utils.getParamCnfValuebyKey(context, StringDecryptor.decrypt(new byte[]{},new byte[]{}), StringDecryptor.decrypt(new byte[]{},new byte[]{}));
 		String ui = Utils.getParamCnfValuebyKey(context, StringDecryptor.decrypt(new byte[]{},new byte[]{}), StringDecryptor.decrypt(new byte[]{},new byte[]{}));
 		useNewUI = (ui.equals(StringDecryptor.decrypt(new byte[]{},new byte[]{})));

@@ -78,7 +78,7 @@ public class Utils {
         return properties.getProperty(key, "");
     }
 
-    public static String GetApplicationMetaData(Context context, String key) {
+    public static String getApplicationMetaData(Context context, String key) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (info.metaData != null && info.metaData.get(key) != null) {
