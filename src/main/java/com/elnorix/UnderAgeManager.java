@@ -28,7 +28,7 @@ public class UnderAgeManager {
     private LoginLimitListener listener;
     private AliveManager aliveManager;
     boolean restricted;
-    private UnderAgeNotifier sleepTimer;
+    private UnderAgeNotifier underAgeNotifier;
     Activity activity;
     String tipMessage;
     String sleepMessage;
@@ -218,8 +218,8 @@ public class UnderAgeManager {
             }
         });
         if (isShowCancel) {
-            sleepTimer = new UnderAgeNotifier();
-            sleepTimer.finishUnderAgeAlive(activity, SDKSettings.uid);
+            underAgeNotifier = new UnderAgeNotifier();
+            underAgeNotifier.finishUnderAgeAlive(activity, SDKSettings.uid);
         }
     }
 
