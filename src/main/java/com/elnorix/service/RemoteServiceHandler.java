@@ -21,7 +21,7 @@ public class RemoteServiceHandler {
 
     }
 
-    private ServiceConnection sConection;
+    private ServiceConnection serviceConnection;
 
     private static RemoteServiceHandler instance;
 
@@ -38,9 +38,9 @@ public class RemoteServiceHandler {
      * @param activity
      */
     public void startService(final Activity activity) {
-        if (sConection == null) {
+        if (serviceConnection == null) {
 
-            sConection = new ServiceConnection() {
+            serviceConnection = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
                     if (remoteServiceImp == null) {
@@ -71,7 +71,7 @@ public class RemoteServiceHandler {
             Intent intent = new Intent();
             intent.setAction(com.elnorix.stringfrog.StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             intent.addCategory(Utils.getPackageName(activity));
-            activity.getApplication().bindService(intent, sConection, Context.BIND_AUTO_CREATE);
+            activity.getApplication().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
