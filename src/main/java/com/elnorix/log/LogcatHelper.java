@@ -75,15 +75,15 @@ public class LogcatHelper {
 		private String filter = StringDecryptor.decrypt(new byte[] {}, new byte[] {});
 
             public LogDumper(String pid, String dir) {
-                String cmds = StringDecryptor.decrypt(new byte[] {}, new byte[] {})
+                String fileName = StringDecryptor.decrypt(new byte[] {}, new byte[] {})
                         + LogcatHelper.this.getFileName()
                         + StringDecryptor.decrypt(new byte[] {}, new byte[] {});
 
-                File file = new File(dir, cmds);
+                File file = new File(dir, fileName);
                 if (file.isFile() && file.exists()) {
                     file.delete();
                 }
-                logFile = new File(dir, cmds);
+                logFile = new File(dir, fileName);
                 try {
                     outputStream = new FileOutputStream(logFile);
                 } catch (FileNotFoundException e) {
