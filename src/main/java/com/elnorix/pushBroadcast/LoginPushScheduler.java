@@ -16,20 +16,20 @@ import java.util.Date;
 
 public class LoginPushScheduler {
 	public static void startBroadcast(boolean isWork, Context context) {
-		long starttine = 0;
+		long startTime = 0;
 		SimpleDateFormat sdf = new SimpleDateFormat(StringDecryptor.decrypt(new byte[]
 				{}
 		, new byte[]
 				{}
 		));
-		String date = sdf.format(new Date((System.currentTimeMillis())));
-		String minuate = new SimpleDateFormat(StringDecryptor.decrypt(new byte[]
+		String timeOfDay = sdf.format(new Date((System.currentTimeMillis())));
+		String day = new SimpleDateFormat(StringDecryptor.decrypt(new byte[]
 				{}
 		, new byte[]
 				{}
 		)).format(new Date(System.currentTimeMillis()));
-		int dateNumber = Integer.valueOf(date);
-		int minuateNumber = Integer.valueOf(minuate);
+		int timeOfDayNumber = Integer.valueOf(timeOfDay);
+		int dayNumber = Integer.valueOf(day);
 		String str = null;
 		SimpleDateFormat sdf2 = new SimpleDateFormat(StringDecryptor.decrypt(new byte[]
 				{}
@@ -37,9 +37,9 @@ public class LoginPushScheduler {
 				{}
 		));
 
-		if (dateNumber <= 1200) {
+		if (timeOfDayNumber <= 1200) {
 			try {
-				starttine = sdf2.parse(minuateNumber + StringDecryptor.decrypt(new byte[]
+				startTime = sdf2.parse(dayNumber + StringDecryptor.decrypt(new byte[]
 						{}
 				, new byte[]
 						{}
@@ -52,10 +52,10 @@ public class LoginPushScheduler {
 			, new byte[]
 					{}
 			);
-		} else if (dateNumber >= 1800) {
+		} else if (timeOfDayNumber >= 1800) {
 			try {
-				String time = "" + (minuateNumber + 1);
-				starttine = sdf2.parse(time + StringDecryptor.decrypt(new byte[]
+				String nextDay = "" + (dayNumber + 1);
+				startTime = sdf2.parse(nextDay + StringDecryptor.decrypt(new byte[]
 						{}
 				, new byte[]
 						{}
@@ -68,9 +68,9 @@ public class LoginPushScheduler {
 			, new byte[]
 					{}
 			);
-		} else if (dateNumber > 1200 && dateNumber < 1800) {
+		} else if (timeOfDayNumber > 1200 && timeOfDayNumber < 1800) {
 			try {
-				starttine = sdf2.parse(minuateNumber + StringDecryptor.decrypt(new byte[]
+				startTime = sdf2.parse(dayNumber + StringDecryptor.decrypt(new byte[]
 						{}
 				, new byte[]
 						{}
@@ -111,7 +111,7 @@ public class LoginPushScheduler {
 		} else {
 			// 在计算出的时间2秒之后触发一次广播
 			Calendar calendar = Calendar.getInstance();
-			calendar.setTimeInMillis(starttine);
+			calendar.setTimeInMillis(startTime);
 			calendar.add(Calendar.SECOND, 2);
 			am.set(
 					// 设置一次性闹钟，第二个参数为开始时间
