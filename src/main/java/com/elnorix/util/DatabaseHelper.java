@@ -10,11 +10,11 @@ import com.elnorix.stringfrog.StringDecryptor;
 public class DatabaseHelper extends SQLiteOpenHelper {
 	private static final int DB_VERSION = 1;
 	private static final String DB_NAME = StringDecryptor.decrypt(new byte[] {}, new byte[] {});
-	private SQLiteDatabase sql;
+	private SQLiteDatabase database;
 
 	public DatabaseHelper(Context context) {
 		super(context, DB_NAME, null, DB_VERSION);
-		sql = getReadableDatabase();
+		database = getReadableDatabase();
 	}
 
 	@Override
@@ -23,11 +23,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	}
 
-	public boolean exits(String tablename) {
+	public boolean exists(String tablename) {
 		String sql = StringDecryptor.decrypt(new byte[] {}, new byte[] {})
 				+ tablename
 				+ StringDecryptor.decrypt(new byte[] {}, new byte[] {});
-		Cursor c = this.sql.rawQuery(sql, null);
+		Cursor c = this.database.rawQuery(sql, null);
 		try {
 			if (c.getCount() == 0)
 				return false;
@@ -44,7 +44,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ columnname
 				+ StringDecryptor.decrypt(new byte[] {}, new byte[] {}) + tablename
 				+ StringDecryptor.decrypt(new byte[] {}, new byte[] {});
-		this.sql.execSQL(sql);
+		this.database.execSQL(sql);
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		Cursor cursor;
 		String data = "";
 		try {
-			cursor = this.sql.rawQuery(sql, null);
+			cursor = this.database.rawQuery(sql, null);
 			while (cursor.moveToNext()) {
 				data = cursor.getString(0);
 			}
@@ -72,7 +72,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		Long l = Long.valueOf(0).longValue();
 		Cursor cursor;
 		try {
-			cursor = this.sql.rawQuery(sql, null);
+			cursor = this.database.rawQuery(sql, null);
 			while (cursor.moveToNext()) {
 				l = cursor.getLong(0);
 			}
@@ -88,7 +88,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public void excuteSql(String sql) {
 		try {
-			this.sql.execSQL(sql);
+			this.database.execSQL(sql);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -104,7 +104,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public boolean isFieldExist(String tableName, String fieldName) {
 		String sql_test = StringDecryptor.decrypt(new byte[] {}, new byte[] {});
 		sql_test = String.format(sql_test, tableName);
-		Cursor dbcursor = sql.rawQuery(sql_test, null);
+		Cursor dbcursor = database.rawQuery(sql_test, null);
 		String columns = null;
 		try {
 			if (dbcursor != null && dbcursor.moveToFirst()) {
@@ -131,9 +131,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ StringDecryptor.decrypt(new byte[] {}, new byte[] {}) + escape(oldpwd)
 				+ StringDecryptor.decrypt(new byte[] {}, new byte[] {});
 		try {
-			sql.execSQL(sqlpwd);
+			database.execSQL(sqlpwd);
 		} catch (Exception e) {
 		}
-		sql.close();
+		database.close();
 	}
 }
