@@ -69,10 +69,10 @@ public class HttpHelper {
 		int statusCode;
 	}
 
-	public static void registRequestStateListener(RequestStateListener l) {
+	public static void registerRequestStateListener(RequestStateListener l) {
 		HttpHelper.listener = l;
 	}
-	public static void unRegistRequestStateListener() {
+	public static void unregisterRequestStateListener() {
 		listener=null;
 	}
 
@@ -291,7 +291,7 @@ public class HttpHelper {
 		});
 	}
 
-	public static void doPostStringAynsc(final String url, final String json,
+	public static void doPostStringAsync(final String url, final String json,
 			final RequestCallback callback) {
 		if (activeCount == 0) {
 			if (listener != null) {

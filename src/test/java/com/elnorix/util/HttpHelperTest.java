@@ -27,7 +27,7 @@ public class HttpHelperTest {
 
     @After
     public void stop() throws IOException {
-        HttpHelper.unRegistRequestStateListener();
+        HttpHelper.unregisterRequestStateListener();
         if (server != null) {
             server.close();
         }
@@ -72,7 +72,7 @@ public class HttpHelperTest {
     @Test
     public void requestWithoutCallbackStillEnds() throws Exception {
         String url = serveCutOff200() + "/info";
-        HttpHelper.registRequestStateListener(new HttpHelper.RequestStateListener() {
+        HttpHelper.registerRequestStateListener(new HttpHelper.RequestStateListener() {
             public void onRequestBegin() { got.add("begin"); }
             public void onRequestEnd() { got.add("end"); }
         });
