@@ -479,8 +479,8 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 							String password = jsonObject.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),"");
 							String user = account.substring(3);
 							String password2 = password.substring(3);
-							String account_base64 = Utils.decoBase64(user);
-							String password_base64 = Utils.decoBase64(password2);
+							String account_base64 = Utils.decodeBase64(user);
+							String password_base64 = Utils.decodeBase64(password2);
 							String account_base64_result = account_base64.substring(2,account_base64.length()-3);
 							String password_base64_result = password_base64.substring(5,password_base64.length()-6);
 

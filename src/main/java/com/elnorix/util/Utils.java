@@ -47,7 +47,7 @@ public class Utils {
         return Base64.encodeToString(str.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 
-    public static String decoBase64(String str) {
+    public static String decodeBase64(String str) {
         return new String(Base64.decode(str, Base64.NO_WRAP), StandardCharsets.UTF_8);
     }
 

@@ -270,7 +270,7 @@ public class WithWebViewActivity
       {
         String[] urlSplit = url.split(StringDecryptor.decrypt(new byte[0], new byte[0]));
         String open = urlSplit[1];
-        String ts = Utils.decoBase64(open);
+        String ts = Utils.decodeBase64(open);
         JSONObject jsonObject = null;
         String paramString = null;
         try
