@@ -18,11 +18,11 @@ public class ScreenShots {
 	  View view=((Activity) mainActivity).getWindow().getDecorView(); 
 	  view.buildDrawingCache(); 
 	  view.setDrawingCacheEnabled(false);
-	  Bitmap b1 = view.getDrawingCache();
+	  Bitmap bitmap = view.getDrawingCache();
 	  boolean bResult = true;
 	  try {
 		  //保存图片至相册
-		  MediaStore.Images.Media.insertImage(mainActivity.getContentResolver(), b1, decrypt(new byte[]{}, new byte[]{}), decrypt(new byte[]{}, new byte[]{}));
+		  MediaStore.Images.Media.insertImage(mainActivity.getContentResolver(), bitmap, decrypt(new byte[]{}, new byte[]{}), decrypt(new byte[]{}, new byte[]{}));
 	  } catch (Exception e) {
 		  bResult = false;
 	  }
@@ -35,13 +35,13 @@ public class ScreenShots {
 	    View view = dialog.getWindow().getDecorView();
 		view.buildDrawingCache(); 
 		view.setDrawingCacheEnabled(false);	    
-		Bitmap b1 = view.getDrawingCache();
+		Bitmap bitmap = view.getDrawingCache();
 		boolean bResult = true;
 		try {
 		  //保存图片至本地
-		  String stringBuilder = decrypt(new byte[]{}, new byte[]{}) +
+		  String title = decrypt(new byte[]{}, new byte[]{}) +
 			Calendar.getInstance().getTime();
-		  MediaStore.Images.Media.insertImage(mainActivity.getContentResolver(), b1, stringBuilder, null);
+		  MediaStore.Images.Media.insertImage(mainActivity.getContentResolver(), bitmap, title, null);
 		} catch (Exception e) {
 		  bResult = false;
 		}
