@@ -13,8 +13,8 @@ class HotFixCallback extends ResponseCallback {
 
     final HotFixManager manager;
 
-    HotFixCallback(HotFixManager manager, Activity context, String M_TAG) {
-        super(context, M_TAG);
+    HotFixCallback(HotFixManager manager, Activity context, String message) {
+        super(context, message);
         this.manager = manager;
     }
 
