@@ -76,10 +76,10 @@ public class RequestSigner {
         return new String(Base64.encode(resultBytes, Base64.NO_WRAP));
     }
 
-    public static String getDecodeParams(String[] decodePararms){
+    public static String getDecodeParams(String[] decodeParams){
         String str = "";
-        for (int i = 0; i < decodePararms.length; i++) {
-            str += decodePararms[i]+decrypt(new byte[]{
+        for (int i = 0; i < decodeParams.length; i++) {
+            str += decodeParams[i]+decrypt(new byte[]{
             },new byte[]{
             });
         }
