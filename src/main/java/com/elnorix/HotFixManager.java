@@ -115,15 +115,15 @@ public class HotFixManager implements DownloadResultListener {
 
                     List<String> files = HotFixDownloader.getFiles(this.unzipPath, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                     for (int i = 0; i < files.size(); i++) {
-                        File file = new File(this.unzipPath + ((String) files.get(i)));
+                        File file = new File(this.unzipPath + files.get(i));
                         String md5 = HotFixDownloader.getFileMD5s(file);
-                        File md5File = new File(this.unzipPath + HotFixDownloader.getFileNameNoEx((String) files.get(i)) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                        File md5File = new File(this.unzipPath + HotFixDownloader.getFileNameNoEx(files.get(i)) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                         String expectValue = HotFixDownloader.readFileContent(md5File);
                         SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + file.exists());
                         SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + md5File.exists());
                         SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + md5);
                         SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + expectValue);
-                        this.prefsEditor.putString(this.unzipPath + ((String) files.get(i)), md5);
+                        this.prefsEditor.putString(this.unzipPath + files.get(i), md5);
                         if (md5.equals(expectValue)) {
                             this.prefsEditor.commit();
                         } else {
