@@ -162,8 +162,7 @@ public class LogcatHelper {
 
 	public String getFileName() {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(StringDecryptor.decrypt(new byte[] {}, new byte[] {}));
-		String date = simpleDateFormat.format(new Date(System.currentTimeMillis()));
-		return date;
+		return simpleDateFormat.format(new Date(System.currentTimeMillis()));
 	}
 
 	public static void setAppendFile(String message, File file) {

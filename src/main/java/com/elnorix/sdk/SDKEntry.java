@@ -316,18 +316,15 @@ public class SDKEntry {
 	}
 
 	public String getGameLogoPath(Context context) {
-		String path = AssetPathResolver.getGameDwPath(context, StringDecryptor.decrypt(new byte[]{},new byte[]{}));
-		return path;
+		return AssetPathResolver.getGameDwPath(context, StringDecryptor.decrypt(new byte[]{},new byte[]{}));
 	}
 
 	public boolean setGameLoadingPath(Context context, String path) {
-		boolean state = AssetCopier.copyAssetDirToFiles(context, StringDecryptor.decrypt(new byte[]{},new byte[]{}), path);
-		return state;
+		return AssetCopier.copyAssetDirToFiles(context, StringDecryptor.decrypt(new byte[]{},new byte[]{}), path);
 	}
 
 	public boolean setGameLogoPath(Context context, String path) {
-		boolean state = AssetCopier.copyAssetDirToFiles(context, StringDecryptor.decrypt(new byte[]{},new byte[]{}), path);
-		return state;
+		return AssetCopier.copyAssetDirToFiles(context, StringDecryptor.decrypt(new byte[]{},new byte[]{}), path);
 	}
 
 	public void exitGame(Activity activity, ExitCallback callback) {
