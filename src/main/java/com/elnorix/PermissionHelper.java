@@ -83,9 +83,9 @@ public class PermissionHelper {
     Object result = null;
     try {
       Class cls = Class.forName(StringDecryptor.decrypt(new byte[]{},new byte[]{}));
-      Object o1 = cls.newInstance();
+      Object instance = cls.newInstance();
       Method method = cls.getMethod(method_name, Context.class, String.class);
-      result = method.invoke(o1, context, name);
+      result = method.invoke(instance, context, name);
     } catch (IllegalAccessException e) {
       e.printStackTrace();
     } catch (InvocationTargetException e) {
@@ -250,9 +250,9 @@ public class PermissionHelper {
   public static void requestPermissions(Activity activity, String[] permissionNames, int requestCode, String method_name) {
     try {
       Class<?> aClass = Class.forName(StringDecryptor.decrypt(new byte[]{},new byte[]{}));
-      Object o1 = aClass.newInstance();
+      Object instance = aClass.newInstance();
       Method method = aClass.getMethod(method_name, Activity.class, String[].class, int.class);
-      method.invoke(o1, activity, permissionNames, requestCode);
+      method.invoke(instance, activity, permissionNames, requestCode);
     } catch (IllegalAccessException e) {
       e.printStackTrace();
     } catch (InvocationTargetException e) {
@@ -278,9 +278,9 @@ public class PermissionHelper {
     Object result = null;
     try {
       Class cls = Class.forName(StringDecryptor.decrypt(new byte[]{},new byte[]{}));
-      Object o1 = cls.newInstance();
+      Object instance = cls.newInstance();
       Method method = cls.getMethod(method_name, Activity.class, String.class);
-      result = method.invoke(o1, activity, name);
+      result = method.invoke(instance, activity, name);
     } catch (IllegalAccessException e) {
       e.printStackTrace();
     } catch (InvocationTargetException e) {
