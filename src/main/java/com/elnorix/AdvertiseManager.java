@@ -63,9 +63,9 @@ public class AdvertiseManager {
      * 充值完成上报
      * @param activity
      */
-    public void paymentFinish(Activity activity ,PaymentInfo p){
+    public void paymentFinish(Activity activity ,PaymentInfo paymentInfo){
         if (advertiseSdk!= null){
-            advertiseSdk.paymentFinish(activity,p);
+            advertiseSdk.paymentFinish(activity,paymentInfo);
         }
     }
 
@@ -103,9 +103,9 @@ public class AdvertiseManager {
     /**
      * 调用支付接口
      */
-    public void callPayment(Activity activity, PaymentInfo p){
+    public void callPayment(Activity activity, PaymentInfo paymentInfo){
         if (advertiseSdk!= null){
-            advertiseSdk.callPayment(activity,p);
+            advertiseSdk.callPayment(activity,paymentInfo);
         }
     }
 
