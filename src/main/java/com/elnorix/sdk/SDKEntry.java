@@ -257,10 +257,10 @@ public class SDKEntry {
 
 		if (payParams!= null&& requestCode==1) {
 			PaymentInfo order = new PaymentInfo();
-			double d = Double.valueOf((String) payParams.get(StringDecryptor.decrypt(new byte[]{},new byte[]{})));
+			double amount = Double.valueOf((String) payParams.get(StringDecryptor.decrypt(new byte[]{},new byte[]{})));
 			String product_name = StringDecryptor.decrypt(new byte[]{},new byte[]{});
 			String serverName = (String) payParams.get(StringDecryptor.decrypt(new byte[]{},new byte[]{}));
-			order.setAmount(d);
+			order.setAmount(amount);
 			order.setProductName(product_name);
 			switch (resultCode) {
 				case 1:
@@ -701,9 +701,9 @@ public class SDKEntry {
 		public void onPayFinishCallback(boolean state, String msg) {
 			SHLog.i(StringDecryptor.decrypt(new byte[]{},new byte[]{})+state +StringDecryptor.decrypt(new byte[]{},new byte[]{})+msg);
 			PaymentInfo order = new PaymentInfo();
-			double d = Double.valueOf((String) payParams.get(StringDecryptor.decrypt(new byte[]{},new byte[]{})));
+			double amount = Double.valueOf((String) payParams.get(StringDecryptor.decrypt(new byte[]{},new byte[]{})));
 			String product_name = StringDecryptor.decrypt(new byte[]{},new byte[]{});
-			order.setAmount(d);
+			order.setAmount(amount);
 			order.setProductName(product_name);
 			if (state){
 				payCallback.onPaySuccess(0, msg);
