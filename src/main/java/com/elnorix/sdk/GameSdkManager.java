@@ -726,8 +726,8 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 										for (int index = 0; index < linkLen; index++) {
 											// the flag is set as soon as the list is walked, even if an entry fails to parse
 											isOnFloatConfig = true;
-											String data2 = jbLink.getJSONObject(index).toString();
-											urlList.add(data2);
+											String link = jbLink.getJSONObject(index).toString();
+											urlList.add(link);
 										}
 									} else {
 										urlList.add(object2.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{})));	
@@ -907,11 +907,11 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 			public void onResponse(int statusCode, String body, String statusText) {
 				
 				try {
-					JSONObject js2 = new JSONObject(body);
-					int code2 = js2.getInt(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-					String data2 = js2.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-					if(code2 == 0){
-						JSONObject js = new JSONObject(data2);
+					JSONObject response = new JSONObject(body);
+					int code = response.getInt(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+					String data = response.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+					if(code == 0){
+						JSONObject js = new JSONObject(data);
 						String userId = js.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),"");
 						String token = js.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 						String account = js.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),"");
@@ -937,7 +937,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 						final LoginResult loginResult = new LoginResult();
 						loginResult.setUid(userId);
 						loginResult.setToken(token);
-						loginResult.setExt(data2);
+						loginResult.setExt(data);
 						AdvertiseManager.defaultManager(manager.activity).login(manager.activity);
 						Utils.setSharedPreferences(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), manager.activity);
 		            	LoginPushScheduler.startBroadcast(false, manager.activity);
@@ -945,7 +945,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 			               @Override
 			               public void isLoginLimit(boolean flag) {
 			            	   if(loginCallback != null){
-			            		   loginCallback.onLoginSuccess(code2, loginResult);
+			            		   loginCallback.onLoginSuccess(code, loginResult);
 			            	   }
 			               }
 		           }, true);
@@ -956,8 +956,8 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 						}
 
 					}else{
-						ToastHelper.show(manager.activity, data2);
-						if (loginCallback != null) loginCallback.onLoginFailed(code2, data2);
+						ToastHelper.show(manager.activity, data);
+						if (loginCallback != null) loginCallback.onLoginFailed(code, data);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
