@@ -27,8 +27,8 @@ public class HotFixDownloader {
         return instance;
     }
 
-    public void downLoad(String dir, String fileName, String url, final DownloadListener3 listener) {
-        new Downloader().downLoad(new DownloadTask(fileName, dir, url), false, new DownloadListener2() {
+    public void downLoad(String dir, String fileName, String url, final DownloadResultListener listener) {
+        new Downloader().downLoad(new DownloadTask(fileName, dir, url), false, new DownloadProgressListener() {
             @Override
             public void onProgress(int p) {
             }
@@ -41,7 +41,7 @@ public class HotFixDownloader {
     }
 
     // true when version1 is lower than version2 ("1.2.3" style, missing parts count as 0)
-    public static boolean compareVersions(String version1, String version2) {
+    public static boolean isLowerVersion(String version1, String version2) {
         String[] a = version1.split("\\.");
         String[] b = version2.split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {
@@ -99,7 +99,7 @@ public class HotFixDownloader {
     }
 
     // names of the files directly in dir that end with suffix
-    public static List<String> GetFiles(String dir, String suffix) {
+    public static List<String> getFiles(String dir, String suffix) {
         List<String> names = new ArrayList<>();
         File[] files = new File(dir).listFiles();
         if (files != null) {

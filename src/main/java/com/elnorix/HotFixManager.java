@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipException;
 
-public class HotFixManager implements DownloadListener3 {
+public class HotFixManager implements DownloadResultListener {
     private Activity activity;
 
     private HotFixDownloader downloader;
@@ -69,14 +69,14 @@ public class HotFixManager implements DownloadListener3 {
 
     public void judge() {
         // 6.0检测权限
-        if (Build.VERSION.SDK_INT >= 23 && this.activity.checkSelfPermission(StringDecryptor.decrypt(new byte[]{}, new byte[]{})) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.activity.checkSelfPermission(StringDecryptor.decrypt(new byte[]{}, new byte[]{})) != PackageManager.PERMISSION_GRANTED) {
             ToastHelper.show(this.activity, this.activity.getString(ResourceUtil.getStringId(this.activity, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
         } else {
             String last = this.prefs.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), null);
             if (!TextUtils.isEmpty(this.downloadUrl)) {
 
                 //我们的版本号比最大版本号低 并且我们的版本比最小版本高
-                if (HotFixDownloader.compareVersions(this.minVersion, SDKSettings.SDK_VERSION) && (HotFixDownloader.compareVersions(SDKSettings.SDK_VERSION, this.maxVersion) || maxVersion.equals(SDKSettings.SDK_VERSION))) {
+                if (HotFixDownloader.isLowerVersion(this.minVersion, SDKSettings.SDK_VERSION) && (HotFixDownloader.isLowerVersion(SDKSettings.SDK_VERSION, this.maxVersion) || maxVersion.equals(SDKSettings.SDK_VERSION))) {
 
 
                     if (!new File(this.unzipPath).exists()) {
@@ -113,17 +113,17 @@ public class HotFixManager implements DownloadListener3 {
                     SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                     this.prefsEditor.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), this.minVersion);
 
-                    List<String> files = HotFixDownloader.GetFiles(this.unzipPath, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                    List<String> files = HotFixDownloader.getFiles(this.unzipPath, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                     for (int i = 0; i < files.size(); i++) {
-                        File file = new File(this.unzipPath + ((String) files.get(i)));
+                        File file = new File(this.unzipPath + files.get(i));
                         String md5 = HotFixDownloader.getFileMD5s(file);
-                        File md5File = new File(this.unzipPath + HotFixDownloader.getFileNameNoEx((String) files.get(i)) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                        File md5File = new File(this.unzipPath + HotFixDownloader.getFileNameNoEx(files.get(i)) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                         String expectValue = HotFixDownloader.readFileContent(md5File);
                         SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + file.exists());
                         SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + md5File.exists());
                         SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + md5);
                         SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + expectValue);
-                        this.prefsEditor.putString(this.unzipPath + ((String) files.get(i)), md5);
+                        this.prefsEditor.putString(this.unzipPath + files.get(i), md5);
                         if (md5.equals(expectValue)) {
                             this.prefsEditor.commit();
                         } else {

@@ -28,7 +28,7 @@ public class UnderAgeManager {
     private LoginLimitListener listener;
     private AliveManager aliveManager;
     boolean restricted;
-    private UnderAgeNotifier sleepTimer;
+    private UnderAgeNotifier underAgeNotifier;
     Activity activity;
     String tipMessage;
     String sleepMessage;
@@ -54,7 +54,7 @@ public class UnderAgeManager {
         aliveManager.aliveTimer(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), alarmCallback);
         int time = duration - elapse;
         Log.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-        AlarmBroadcastReceiver.gerInstance().setIAlarmBroadcastReceiver(alarmCallback);
+        AlarmBroadcastReceiver.getInstance().setAlarmCallback(alarmCallback);
         alarmOwner = alarmCallback;
         Intent intent = new Intent(activity, AlarmBroadcastReceiver.class).setAction(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         PendingIntent pendingIntent;
@@ -64,7 +64,7 @@ public class UnderAgeManager {
             pendingIntent = PendingIntent.getBroadcast(activity, 111, intent, 0);
         }
         AlarmManager am = (AlarmManager) activity.getSystemService(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             am.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + time * 1000 + 5000, pendingIntent);
         } else {
             am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + time * 1000 + 5000, pendingIntent);
@@ -72,7 +72,7 @@ public class UnderAgeManager {
     }
 
     void scheduleDelayedAlarm(long remainingTime) {
-        AlarmBroadcastReceiver.gerInstance().setIAlarmBroadcastReceiver(alarmCallback);
+        AlarmBroadcastReceiver.getInstance().setAlarmCallback(alarmCallback);
         alarmOwner = alarmCallback;
         Intent intent = new Intent(activity, AlarmBroadcastReceiver.class).setAction(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         PendingIntent pendingIntent;
@@ -82,7 +82,7 @@ public class UnderAgeManager {
             pendingIntent = PendingIntent.getBroadcast(activity, 333, intent, 0);
         }
         AlarmManager am = (AlarmManager) activity.getSystemService(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             am.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + remainingTime * 1000, pendingIntent);
         } else {
             am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + remainingTime * 1000, pendingIntent);
@@ -142,7 +142,7 @@ public class UnderAgeManager {
 
         @Override
         public void sendAlive() {
-            aliveManager.requestUderAgeAlive(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), SDKSettings.uid);
+            aliveManager.requestUnderAgeAlive(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), SDKSettings.uid);
         }
     };
 
@@ -218,8 +218,8 @@ public class UnderAgeManager {
             }
         });
         if (isShowCancel) {
-            sleepTimer = new UnderAgeNotifier();
-            sleepTimer.finishUnderAgeAlive(activity, SDKSettings.uid);
+            underAgeNotifier = new UnderAgeNotifier();
+            underAgeNotifier.finishUnderAgeAlive(activity, SDKSettings.uid);
         }
     }
 

@@ -17,9 +17,9 @@ import com.elnorix.util.SHLog;
 
 import java.io.File;
 
-public class UpdateManager implements DownloadListener2{
+public class UpdateManager implements DownloadProgressListener{
 
-	private DownloadListener2 callback;
+	private DownloadProgressListener callback;
 	private final String fileName = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 	private final String downloadDir;
 	private ResultCallback updateListener;
@@ -130,9 +130,9 @@ public class UpdateManager implements DownloadListener2{
 		activity.startActivity(intent);
 	}
 	@Override
-	public void onDownloadResult(boolean r) {
+	public void onDownloadResult(boolean success) {
 		progressDialog.dismiss();
-		if (r) {
+		if (success) {
 			SignChecker signChecker = new SignChecker();
 			apkPath =downloadDir+StringDecryptor.decrypt(new byte[]{}, new byte[]{})+ fileName;
 			switch (signChecker.compare(activity, apkPath, md5)) {
@@ -162,12 +162,12 @@ public class UpdateManager implements DownloadListener2{
 	}
 
 
-	public 	void setUpdateDownloadCallback(final DownloadListener2 callback){
+	public 	void setUpdateDownloadCallback(final DownloadProgressListener callback){
 		this.callback = callback;
 	}
 
-	public void updateGame(ResultCallback r){
-		updateListener = r;
+	public void updateGame(ResultCallback resultCallback){
+		updateListener = resultCallback;
 		dialogBuilder.setPositiveButton(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -181,7 +181,7 @@ public class UpdateManager implements DownloadListener2{
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				r.callback(false);
+				resultCallback.callback(false);
 			}
 		});
 		confirmDialog.show();

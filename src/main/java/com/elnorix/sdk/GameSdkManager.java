@@ -69,7 +69,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 	private Activity activity;
 	private String sdkExtra;
 	public final String payInitMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-	private AliveManager underAgeManager = null;
+	private AliveManager aliveManager = null;
 	private SdkRequestApi httpApi = new SdkRequestImpl();
 
 	static {
@@ -198,7 +198,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 					SDKSettings.md5 = jsonObject2.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");
 
 					SDKSettings.isForceUpdate = !jsonObject2.isNull(StringDecryptor.decrypt(new byte[]{}, new byte[]{})) && !jsonObject2.isNull(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-					SDKSettings.isPrivaryPolocy = jsonObject.optBoolean(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+					SDKSettings.isPrivacyPolicy = jsonObject.optBoolean(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
 					DialogViewHelper.ControlKFSwitch(jsonObject.getInt(StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
@@ -211,7 +211,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 				}
 
 				String flag = Utils.getSharedPreferences(activity, StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-				if (SDKSettings.isPrivaryPolocy && (flag.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{})) || flag == null || flag.equals(""))) {
+				if (SDKSettings.isPrivacyPolicy && (flag.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{})) || flag == null || flag.equals(""))) {
 					final ConfirmDialog confirm_dialog = new ConfirmDialog(activity);
 					confirm_dialog.setOnNoticeDialogClickListener(new ConfirmDialog.OnNoticeClickListener() {
 						@Override
@@ -221,7 +221,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 						}
 						@Override
 						public void onConfirmClick(Dialog dialog) {
-							SharedPreferences preferences = GameSdkManager.this.activity.getSharedPreferences(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 0);
+							SharedPreferences preferences = GameSdkManager.this.activity.getSharedPreferences(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Context.MODE_PRIVATE);
 							SharedPreferences.Editor edit = preferences.edit();
 							edit.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 							edit.commit();
@@ -471,20 +471,20 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 						JSONObject js = new JSONObject(body);
 						int code = js.getInt(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 						if(code == 0){
-							JSONObject jayCopyGetLogin = js.getJSONObject(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-							String copyData = jayCopyGetLogin.toString();
+							JSONObject copyLogin = js.getJSONObject(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+							String copyData = copyLogin.toString();
 							JSONObject jsonObject = new JSONObject(copyData);
 							SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{})+jsonObject);
 							String account = jsonObject.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),"");
 							String password = jsonObject.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),"");
 							String user = account.substring(3);
 							String password2 = password.substring(3);
-							String account_base64 = Utils.decoBase64(user);
-							String password_base64 = Utils.decoBase64(password2);
+							String account_base64 = Utils.decodeBase64(user);
+							String password_base64 = Utils.decodeBase64(password2);
 							String account_base64_result = account_base64.substring(2,account_base64.length()-3);
 							String password_base64_result = password_base64.substring(5,password_base64.length()-6);
 
-							SharedPreferences preferences = activity.getSharedPreferences(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 0);
+							SharedPreferences preferences = activity.getSharedPreferences(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = preferences.edit();
 							editor.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),account_base64_result);
 							editor.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),password_base64_result);
@@ -547,7 +547,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 
 	public void requestInit(Context context) {
 		this.activity = (Activity) context;
-		this.underAgeManager = new AliveManager(this.activity);
+		this.aliveManager = new AliveManager(this.activity);
 		String game_id = SDKSettings.gameId;
 		String client_id = SDKSettings.channelId;
 		String imei = SDKSettings.imei;
@@ -556,8 +556,8 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 		String key = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
 		if (game_id == null || game_id.equals("")) {
-			game_id = Utils.GetApplicationMetaData(activity, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-			client_id = Utils.GetApplicationMetaData(activity, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+			game_id = Utils.getApplicationMetaData(activity, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+			client_id = Utils.getApplicationMetaData(activity, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 		}
 		SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{})+SDKSettings.package_code+StringDecryptor.decrypt(new byte[]{}, new byte[]{})+game_id+StringDecryptor.decrypt(new byte[]{}, new byte[]{})+client_id+StringDecryptor.decrypt(new byte[]{}, new byte[]{})+imei+StringDecryptor.decrypt(new byte[]{}, new byte[]{})+channelVersion);
 		if (game_id == null || game_id.equals("")) {
@@ -640,14 +640,14 @@ public class GameSdkManager extends BasePresenter<BaseView> {
                                     if (TextUtils.isEmpty(msg)) {
                                         return;
                                     }
-                                    toast = Toast.makeText(activity, msg, 1);
+                                    toast = Toast.makeText(activity, msg, Toast.LENGTH_LONG);
                                 } else if (code == -12) {
-                                    toast = Toast.makeText(activity, data.toString(), 1);
+                                    toast = Toast.makeText(activity, data.toString(), Toast.LENGTH_LONG);
                                 } else {
                                     if (TextUtils.isEmpty(data)) {
                                         return;
                                     }
-                                    toast = Toast.makeText(activity, data.toString(), 1);
+                                    toast = Toast.makeText(activity, data.toString(), Toast.LENGTH_LONG);
                                 }
                                 toast.show();
                             } catch (JSONException e) {
@@ -726,8 +726,8 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 										for (int index = 0; index < linkLen; index++) {
 											// the flag is set as soon as the list is walked, even if an entry fails to parse
 											isOnFloatConfig = true;
-											String data2 = jbLink.getJSONObject(index).toString();
-											urlList.add(data2);
+											String link = jbLink.getJSONObject(index).toString();
+											urlList.add(link);
 										}
 									} else {
 										urlList.add(object2.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{})));	
@@ -800,7 +800,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 		String third_data = ThirdSDK.getInstance().getSDKextraInfo(activity);
         if (type.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
 			SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-			ApiRequest request = httpApi.requestCreaterRole(paySignFinal);
+			ApiRequest request = httpApi.requestCreateRole(paySignFinal);
 			request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Utils.toURLEncoded(third_data));
 			this.request(request);
 
@@ -811,7 +811,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 			request.addRequestFormParam(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Utils.toURLEncoded(third_data));
 			this.request(request);
 			final GameSdkManager manager = this;
-            this.underAgeManager.aliveTimer(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), new AlarmBroadcastReceiver.AlarmCallback() {
+            this.aliveManager.aliveTimer(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), new AlarmBroadcastReceiver.AlarmCallback() {
                 @Override
                 public void showUnderAgeDialog() {
                     if (UnderAgeManager.alarmOwner != null) UnderAgeManager.alarmOwner.showUnderAgeDialog();
@@ -824,7 +824,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 
                 @Override
                 public void sendAlive() {
-                    manager.underAgeManager.requestUderAgeAlive(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), SDKSettings.uid);
+                    manager.aliveManager.requestUnderAgeAlive(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), SDKSettings.uid);
                 }
             });
 
@@ -907,11 +907,11 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 			public void onResponse(int statusCode, String body, String statusText) {
 				
 				try {
-					JSONObject js2 = new JSONObject(body);
-					int code2 = js2.getInt(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-					String data2 = js2.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-					if(code2 == 0){
-						JSONObject js = new JSONObject(data2);
+					JSONObject response = new JSONObject(body);
+					int code = response.getInt(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+					String data = response.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+					if(code == 0){
+						JSONObject js = new JSONObject(data);
 						String userId = js.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),"");
 						String token = js.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 						String account = js.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),"");
@@ -928,7 +928,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 						SDKSettings.plat_uid = account;
 						String timestamp = js.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 						String tag = "" + System.currentTimeMillis();
-						SharedPreferences preferences = manager.activity.getSharedPreferences(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 0);
+						SharedPreferences preferences = manager.activity.getSharedPreferences(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = preferences.edit();
 						editor.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), userId);
 						editor.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), timestamp);
@@ -937,7 +937,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 						final LoginResult loginResult = new LoginResult();
 						loginResult.setUid(userId);
 						loginResult.setToken(token);
-						loginResult.setExt(data2);
+						loginResult.setExt(data);
 						AdvertiseManager.defaultManager(manager.activity).login(manager.activity);
 						Utils.setSharedPreferences(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), manager.activity);
 		            	LoginPushScheduler.startBroadcast(false, manager.activity);
@@ -945,7 +945,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 			               @Override
 			               public void isLoginLimit(boolean flag) {
 			            	   if(loginCallback != null){
-			            		   loginCallback.onLoginSuccess(code2, loginResult);
+			            		   loginCallback.onLoginSuccess(code, loginResult);
 			            	   }
 			               }
 		           }, true);
@@ -956,8 +956,8 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 						}
 
 					}else{
-						ToastHelper.show(manager.activity, data2);
-						if (loginCallback != null) loginCallback.onLoginFailed(code2, data2);
+						ToastHelper.show(manager.activity, data);
+						if (loginCallback != null) loginCallback.onLoginFailed(code, data);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -42,6 +42,7 @@ import com.elnorix.third.base.SdkCallback;
 import com.elnorix.third.sdk.ThirdSDK;
 import com.elnorix.usercenter.UserCenterLauncher;
 import com.elnorix.util.ResourceUtil;
+import com.elnorix.util.SDKConstant;
 import com.elnorix.util.SDKSettings;
 import com.elnorix.util.SHLog;
 import com.elnorix.util.ToastHelper;
@@ -256,10 +257,10 @@ public class SDKEntry {
 
 		if (payParams!= null&& requestCode==1) {
 			PaymentInfo order = new PaymentInfo();
-			double d = Double.valueOf((String) payParams.get(StringDecryptor.decrypt(new byte[]{},new byte[]{})));
+			double amount = Double.valueOf((String) payParams.get(StringDecryptor.decrypt(new byte[]{},new byte[]{})));
 			String product_name = StringDecryptor.decrypt(new byte[]{},new byte[]{});
 			String serverName = (String) payParams.get(StringDecryptor.decrypt(new byte[]{},new byte[]{}));
-			order.setAmount(d);
+			order.setAmount(amount);
 			order.setProductName(product_name);
 			switch (resultCode) {
 				case 1:
@@ -315,18 +316,15 @@ public class SDKEntry {
 	}
 
 	public String getGameLogoPath(Context context) {
-		String path = AssetPathResolver.getGameDwPath(context, StringDecryptor.decrypt(new byte[]{},new byte[]{}));
-		return path;
+		return AssetPathResolver.getGameDwPath(context, StringDecryptor.decrypt(new byte[]{},new byte[]{}));
 	}
 
 	public boolean setGameLoadingPath(Context context, String path) {
-		boolean state = AssetCopier.copyAssetDirToFiles(context, StringDecryptor.decrypt(new byte[]{},new byte[]{}), path);
-		return state;
+		return AssetCopier.copyAssetDirToFiles(context, StringDecryptor.decrypt(new byte[]{},new byte[]{}), path);
 	}
 
 	public boolean setGameLogoPath(Context context, String path) {
-		boolean state = AssetCopier.copyAssetDirToFiles(context, StringDecryptor.decrypt(new byte[]{},new byte[]{}), path);
-		return state;
+		return AssetCopier.copyAssetDirToFiles(context, StringDecryptor.decrypt(new byte[]{},new byte[]{}), path);
 	}
 
 	public void exitGame(Activity activity, ExitCallback callback) {
@@ -549,7 +547,7 @@ public class SDKEntry {
 						loginResult.setToken(token);
 						if (loginCallback != null){
 							Log.i(StringDecryptor.decrypt(new byte[]{},new byte[]{}),StringDecryptor.decrypt(new byte[]{},new byte[]{}));
-							loginCallback.onLoginSuccess(0,loginResult);
+							loginCallback.onLoginSuccess(SDKConstant.LOGIN_SUCCESS,loginResult);
 						}
 
 						Log.e(StringDecryptor.decrypt(new byte[]{},new byte[]{}),StringDecryptor.decrypt(new byte[]{},new byte[]{}));
@@ -644,7 +642,7 @@ public class SDKEntry {
 							}
 						});
 					}
-					initCallback.onInitSuccess(0, activity.getString(ResourceUtil.getStringId(activity, StringDecryptor.decrypt(new byte[]{},new byte[]{}))));
+					initCallback.onInitSuccess(SDKConstant.INIT_SUCCESS, activity.getString(ResourceUtil.getStringId(activity, StringDecryptor.decrypt(new byte[]{},new byte[]{}))));
 					GameSdkManager.getSdkInstance().requestGetADInfo(activity);
 					HotFixManager.getInstance(activity).hotFixRequest();
 					Log.e(StringDecryptor.decrypt(new byte[]{},new byte[]{}),SDKSettings.lb_title+" "+SDKSettings.lb_content);
@@ -659,7 +657,7 @@ public class SDKEntry {
 			else{
 				initialized = false;
 
-					initCallback.onInitFailed(-100, activity.getString(ResourceUtil.getStringId(activity, StringDecryptor.decrypt(new byte[]{},new byte[]{}))));
+					initCallback.onInitFailed(SDKConstant.INIT_FAILED, activity.getString(ResourceUtil.getStringId(activity, StringDecryptor.decrypt(new byte[]{},new byte[]{}))));
 
 			}
 		}
@@ -703,9 +701,9 @@ public class SDKEntry {
 		public void onPayFinishCallback(boolean state, String msg) {
 			SHLog.i(StringDecryptor.decrypt(new byte[]{},new byte[]{})+state +StringDecryptor.decrypt(new byte[]{},new byte[]{})+msg);
 			PaymentInfo order = new PaymentInfo();
-			double d = Double.valueOf((String) payParams.get(StringDecryptor.decrypt(new byte[]{},new byte[]{})));
+			double amount = Double.valueOf((String) payParams.get(StringDecryptor.decrypt(new byte[]{},new byte[]{})));
 			String product_name = StringDecryptor.decrypt(new byte[]{},new byte[]{});
-			order.setAmount(d);
+			order.setAmount(amount);
 			order.setProductName(product_name);
 			if (state){
 				payCallback.onPaySuccess(0, msg);

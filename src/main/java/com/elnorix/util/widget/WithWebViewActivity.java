@@ -270,7 +270,7 @@ public class WithWebViewActivity
       private void openEncodedUrl(String url)
       {
         String[] urlSplit = url.split(StringDecryptor.decrypt(new byte[0], new byte[0]));
-        String json = Utils.decoBase64(urlSplit[1]);
+        String json = Utils.decodeBase64(urlSplit[1]);
         JSONObject jsonObject = null;
         String paramString = null;
         try
