@@ -12,11 +12,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.elnorix.AccountRegisterDialog;
 import com.elnorix.AdvertiseManager;
 import com.elnorix.DialogStackManager;
 import com.elnorix.LoginLimitListener;
 import com.elnorix.RegisterDialog;
-import com.elnorix.RegisterDialog2;
 import com.elnorix.UnderAgeManager;
 import com.elnorix.base.BaseDialogView;
 import com.elnorix.sdk.SDKEntry;
@@ -75,7 +75,7 @@ public class AutoLoginDialog extends BaseDialogView<AutoLoginView, LoginPresente
                 DialogStackManager.getInstance().startDialogView(this.getViewContext(), RegisterDialog.class);
             } else {
 
-                DialogStackManager.getInstance().startDialogView(this.getViewContext(), RegisterDialog2.class);
+                DialogStackManager.getInstance().startDialogView(this.getViewContext(), AccountRegisterDialog.class);
 
             }
         } else {

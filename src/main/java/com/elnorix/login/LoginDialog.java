@@ -23,13 +23,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elnorix.AccountRegisterDialog;
 import com.elnorix.AdvertiseManager;
 import com.elnorix.ContentDialog;
 import com.elnorix.DialogStackManager;
 import com.elnorix.InfoDialog;
 import com.elnorix.LoginLimitListener;
 import com.elnorix.RegisterDialog;
-import com.elnorix.RegisterDialog2;
 import com.elnorix.UnderAgeManager;
 import com.elnorix.base.BaseDialogView;
 import com.elnorix.sdk.SDKEntry;
@@ -284,7 +284,7 @@ public class LoginDialog extends BaseDialogView<LoginView, QuickLoginPresenter> 
             if (SDKSettings.isPhoneRegister) {
                 DialogStackManager.getInstance().startDialogView(getViewContext(), RegisterDialog.class);
             } else {
-                DialogStackManager.getInstance().startDialogView(getViewContext(), RegisterDialog2.class);
+                DialogStackManager.getInstance().startDialogView(getViewContext(), AccountRegisterDialog.class);
             }
             dismissDiglogView();
         } else if (id == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {

@@ -24,7 +24,7 @@ import com.elnorix.LinkTextDialog;
 import com.elnorix.LoginDialog;
 import com.elnorix.LoginLimitListener;
 import com.elnorix.RegisterDialog;
-import com.elnorix.RegisterDialog2;
+import com.elnorix.AccountRegisterDialog;
 import com.elnorix.ConfirmDialog;
 import com.elnorix.UnderAgeManager;
 import com.elnorix.base.BasePresenter;
@@ -850,7 +850,7 @@ public class GameSdkManager extends BasePresenter<BaseView> {
 			} else {
 				String flag_loginSuccess = Utils.getSharedPreferences(activity, StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 	            if (flag_loginSuccess.equals("")) { //判断首次登录
-	            	DialogStackManager.getInstance().startDialogView(activity, SDKSettings.isPhoneRegister?RegisterDialog.class:RegisterDialog2.class);
+	            	DialogStackManager.getInstance().startDialogView(activity, SDKSettings.isPhoneRegister?RegisterDialog.class:AccountRegisterDialog.class);
 	            	return;
 	            }
 	            DialogStackManager.getInstance().startDialogView(activity, AutoLoginDialog.class);

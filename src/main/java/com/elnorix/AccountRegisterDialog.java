@@ -35,7 +35,7 @@ import com.elnorix.util.widget.ViewHelperDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RegisterDialog2 extends BaseDialogView<RegisterCallbacks, RegistrationPresenter>
+public class AccountRegisterDialog extends BaseDialogView<RegisterCallbacks, RegistrationPresenter>
         implements RegisterCallbacks, View.OnClickListener {
 
     private Button loginButton;
@@ -50,7 +50,7 @@ public class RegisterDialog2 extends BaseDialogView<RegisterCallbacks, Registrat
     private CheckBox agreementCheckBox;
     private UnderAgeManager underAgeManager;
 
-    public RegisterDialog2(Context context) {
+    public AccountRegisterDialog(Context context) {
         super(context,
                 ResourceUtil.getStyleId(context, StringDecryptor.decrypt(new byte[]{},
                         new byte[]{})));
