@@ -29,7 +29,7 @@ import com.elnorix.util.widget.ViewHelperDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginDialog extends BaseDialogView<LoginListener, LoginPresenter2> implements LoginListener, View.OnClickListener, TabHost.OnTabChangeListener {
+public class LoginDialog extends BaseDialogView<LoginListener, MobileLoginPresenter> implements LoginListener, View.OnClickListener, TabHost.OnTabChangeListener {
 
     private EditText accountInput;
     private EditText passwordInput;
@@ -141,8 +141,8 @@ public class LoginDialog extends BaseDialogView<LoginListener, LoginPresenter2> 
     }
 
     @Override
-    protected LoginPresenter2 createPresenter() {
-        return new LoginPresenter2();
+    protected MobileLoginPresenter createPresenter() {
+        return new MobileLoginPresenter();
     }
 
     @Override

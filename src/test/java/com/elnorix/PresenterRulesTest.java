@@ -31,8 +31,8 @@ public class PresenterRulesTest {
         new LoginPresenter().userPhoneRegist(a, "13800000000", " ");
         new UserPresenter().userPhoneRegist(a, "1380000000", "pw");
         new UserPresenter().userPhoneRegist(a, "13800000000", "");
-        new LoginPresenter2().mobileLogin(a, "138000000001", "1234");
-        new LoginPresenter2().mobileLogin(a, "13800000000", "  ");
+        new MobileLoginPresenter().mobileLogin(a, "138000000001", "1234");
+        new MobileLoginPresenter().mobileLogin(a, "13800000000", "  ");
         assertEquals(6, ShadowToast.shownToastCount());
     }
 }

@@ -12,7 +12,7 @@ import com.elnorix.util.SDKSettings;
 import com.elnorix.util.ToastHelper;
 import com.elnorix.util.Utils;
 
-public class LoginPresenter2 extends BasePresenter<LoginListener> {
+public class MobileLoginPresenter extends BasePresenter<LoginListener> {
 
     private LoginRequestBuilder loginApi = new LoginRequestBuilder();
 
