@@ -29,8 +29,8 @@ import com.elnorix.UpdateManager;
 import com.elnorix.bean.AdTypeInfo;
 import com.elnorix.bean.GameRoleBean;
 import com.elnorix.bean.PayInfo;
-import com.elnorix.login.ChangeEmailDialog;
 import com.elnorix.login.LoginResult;
+import com.elnorix.login.OwnLoginDialog;
 import com.elnorix.sdk.callback.ExitCallback;
 import com.elnorix.sdk.callback.InitCallback;
 import com.elnorix.sdk.callback.LoginCallback;
@@ -60,7 +60,7 @@ public class SDKEntry {
 	private PayCallback payCallback;
 	private LogoutCallback logoutCallback;
 	private ExitCallback exitCallback;
-	public ChangeEmailDialog loginSdk;
+	public OwnLoginDialog loginSdk;
 
 	public boolean loggedIn = false;
 	private boolean initialized = false;
@@ -206,7 +206,7 @@ public class SDKEntry {
 		} else {
 			if (!SDKSettings.isThirdLogin){
 				SHLog.i(StringDecryptor.decrypt(new byte[]{},new byte[]{}));
-                loginSdk = new ChangeEmailDialog(activity);
+                loginSdk = new OwnLoginDialog(activity);
                 GameSdkManager.getSdkInstance().sdkLogin(activity);
 			}else{
 				SHLog.i(StringDecryptor.decrypt(new byte[]{},new byte[]{}));

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 // The own-login dialog SDKEntry.loginSdk forwards the game's lifecycle, touch and logout to.
-public class ChangeEmailDialog extends Dialog {
+public class OwnLoginDialog extends Dialog {
 
-    public ChangeEmailDialog(Context context) {
+    public OwnLoginDialog(Context context) {
         super(context);
     }
 
