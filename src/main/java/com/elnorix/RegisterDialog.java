@@ -34,7 +34,7 @@ import com.elnorix.util.widget.ViewHelperDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RegisterDialog extends BaseDialogView<LoginCallbacks, LoginPresenter> implements LoginCallbacks,View.OnClickListener {
+public class RegisterDialog extends BaseDialogView<PhoneRegisterCallbacks, PhoneRegisterPresenter> implements PhoneRegisterCallbacks,View.OnClickListener {
 
     private EditText phoneInput;
     private EditText pwdInput;
@@ -96,8 +96,8 @@ public class RegisterDialog extends BaseDialogView<LoginCallbacks, LoginPresente
         }
     }
     @Override
-    protected LoginPresenter createPresenter() {
-        return new LoginPresenter();
+    protected PhoneRegisterPresenter createPresenter() {
+        return new PhoneRegisterPresenter();
     }
 
     @Override

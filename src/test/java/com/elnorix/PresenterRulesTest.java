@@ -27,8 +27,8 @@ public class PresenterRulesTest {
     public void phoneInputIsCheckedBeforeRequest() {
         SDKSettings.gameId = "g";
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        new LoginPresenter().userPhoneRegist(a, "12800000000", "pw");
-        new LoginPresenter().userPhoneRegist(a, "13800000000", " ");
+        new PhoneRegisterPresenter().userPhoneRegist(a, "12800000000", "pw");
+        new PhoneRegisterPresenter().userPhoneRegist(a, "13800000000", " ");
         new UserPresenter().userPhoneRegist(a, "1380000000", "pw");
         new UserPresenter().userPhoneRegist(a, "13800000000", "");
         new MobileLoginPresenter().mobileLogin(a, "138000000001", "1234");

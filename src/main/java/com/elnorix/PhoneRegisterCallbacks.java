@@ -2,7 +2,7 @@ package com.elnorix;
 
 import com.elnorix.base.BaseView;
 
-public interface LoginCallbacks extends BaseView {
+public interface PhoneRegisterCallbacks extends BaseView {
     void receiveUserGetRegistCode(int result, String token);
 
     void receiveUserLogin(int result, String token);

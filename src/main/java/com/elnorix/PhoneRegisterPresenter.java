@@ -16,11 +16,11 @@ import com.elnorix.util.Utils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginPresenter extends BasePresenter<LoginCallbacks> {
+public class PhoneRegisterPresenter extends BasePresenter<PhoneRegisterCallbacks> {
 
     private UserApi loginModel = new LoginRequestBuilder();
 
-    public LoginPresenter() {
+    public PhoneRegisterPresenter() {
 
     }
 
