@@ -369,7 +369,7 @@ public class LoginRegisterDialog extends BaseDialogView<UserView, UserPresenter>
                         + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + "0"
                         + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 db.excuteSql(sql);
-                presenter.receiveUserLogin(getViewContext(), userName, pwd);
+                presenter.userLogin(getViewContext(), userName, pwd);
             }catch(JSONException e){
                 ToastHelper.show(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + e.toString());
                 e.printStackTrace();

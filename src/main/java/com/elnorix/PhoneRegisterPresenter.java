@@ -48,7 +48,7 @@ public class PhoneRegisterPresenter extends BasePresenter<PhoneRegisterCallbacks
         }
     }
 
-    public void receiveUserLogin(Context context, String username, String userPwd) {
+    public void userLogin(Context context, String username, String userPwd) {
 
         if (!checkGameInfo(context)) {
             return;

@@ -334,7 +334,7 @@ public class RegisterDialog extends BaseDialogView<PhoneRegisterCallbacks, Phone
                         loginTime + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + loginTime + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) +
                         "0" + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 databaseHelper.excuteSql(sql);
-                presenter.receiveUserLogin(getViewContext(), uid, password);
+                presenter.userLogin(getViewContext(), uid, password);
             }else if (statusCode == -4) {
                 ToastHelper.show(getViewContext(), msg);
             }else if(statusCode == -99){

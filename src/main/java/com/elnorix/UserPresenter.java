@@ -42,13 +42,13 @@ public class UserPresenter extends BasePresenter<UserView> {
         }
     }
 
-    public void receiveUserLogin(Context context, String pay, String ID) {
+    public void userLogin(Context context, String account, String password) {
         if (checkGameInfo(context)) {
-            if (TextUtils.isEmpty(pay) || TextUtils.isEmpty(ID)) {
+            if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
                 ToastHelper.show(context, context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[0], new byte[0]))));
                 return;
             }
-            requestWithViewDialog(this.loginApi.userLogin(RequestSigner.getRegisterAndLoginParams(null, new String[]{pay, ID}, new String[]{SDKSettings.gameId, SDKSettings.channelId, SDKSettings.imei, StringDecryptor.decrypt(new byte[0], new byte[0]), SDKSettings.version}, true)), context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[0], new byte[0]))));
+            requestWithViewDialog(this.loginApi.userLogin(RequestSigner.getRegisterAndLoginParams(null, new String[]{account, password}, new String[]{SDKSettings.gameId, SDKSettings.channelId, SDKSettings.imei, StringDecryptor.decrypt(new byte[0], new byte[0]), SDKSettings.version}, true)), context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[0], new byte[0]))));
         }
     }
 
@@ -106,14 +106,14 @@ public class UserPresenter extends BasePresenter<UserView> {
         }
     }
 
-    public void userRegist(Context context, String pay, String ID) {
+    public void userRegist(Context context, String account, String password) {
         if (checkGameInfo(context)) {
-            if (ID.length() < 6 || ID.length() > 15) {
+            if (password.length() < 6 || password.length() > 15) {
                 ToastHelper.show(context, context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[0], new byte[0]))));
                 return;
             }
             SDKSettings.imei = Utils.getAndroidId(context);
-            requestWithViewDialog(this.loginApi.userRegist(RequestSigner.getRegisterAndLoginParams(null, new String[]{pay, ID}, new String[]{SDKSettings.gameId, SDKSettings.channelId, SDKSettings.imei, StringDecryptor.decrypt(new byte[0], new byte[0]), SDKSettings.version}, true)), context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[0], new byte[0]))));
+            requestWithViewDialog(this.loginApi.userRegist(RequestSigner.getRegisterAndLoginParams(null, new String[]{account, password}, new String[]{SDKSettings.gameId, SDKSettings.channelId, SDKSettings.imei, StringDecryptor.decrypt(new byte[0], new byte[0]), SDKSettings.version}, true)), context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[0], new byte[0]))));
         }
     }
 }
