@@ -91,7 +91,7 @@ public class PhoneRegisterPresenter extends BasePresenter<PhoneRegisterCallbacks
                 context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
     }
 
-    public void userPhoneFinishRegist(Context context, String userphone, String registcode, String userpwd) {
+    public void userPhoneFinishRegist(Context context, String userphone, String password, String registToken) {
 
         if (!checkGameInfo(context)) {
             return;
@@ -101,13 +101,13 @@ public class PhoneRegisterPresenter extends BasePresenter<PhoneRegisterCallbacks
         String msg = null;
         if (!Utils.isPhoneNumber(userphone)) {
             msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        } else if (registcode == null || registcode.equals("") || registcode.length() < 6 || registcode.length() > 15
-                || !Utils.isLetterOrDigit(registcode)) {
+        } else if (password == null || password.equals("") || password.length() < 6 || password.length() > 15
+                || !Utils.isLetterOrDigit(password)) {
             msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         } else {
-            if (!TextUtils.isEmpty(userpwd)) {
+            if (!TextUtils.isEmpty(registToken)) {
                 try {
-                    JSONObject jsonObject = new JSONObject(userpwd);
+                    JSONObject jsonObject = new JSONObject(registToken);
                     pwdValue = jsonObject.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -120,7 +120,7 @@ public class PhoneRegisterPresenter extends BasePresenter<PhoneRegisterCallbacks
                 String sdkversion = SDKSettings.version;
 
                 String params2 =
-                        RequestSigner.getPhoneRegistParams(new String[]{userphone, registcode},
+                        RequestSigner.getPhoneRegistParams(new String[]{userphone, password},
                         new String[]{gameid, gamechannelid, deviceid, fixedParam, sdkversion}, pwdValue, false);
 
                 requestWithViewDialog(loginModel.userPhoneSetPwd(params2),
@@ -135,24 +135,22 @@ public class PhoneRegisterPresenter extends BasePresenter<PhoneRegisterCallbacks
 
     }
 
-    public void userPhoneRegist(Context context, String userphone, String userpwd) {
+    public void userPhoneRegist(Context context, String userphone, String code) {
         if (!checkGameInfo(context)) {
             return;
         }
         if (!Utils.isPhoneNumber(userphone)) {
-            String phonePatternMsg = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-            ToastHelper.show(context,phonePatternMsg);
+            ToastHelper.show(context,StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             return;
         }
-        if (userpwd.equals("") || userpwd.trim().length() == 0) {
-            String emptyPwdMsg = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-            ToastHelper.show(context,emptyPwdMsg);
+        if (code.equals("") || code.trim().length() == 0) {
+            ToastHelper.show(context,StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             return;
         }
 
         String fixedParam = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String params = RequestSigner.getRegisterAndLoginParams(null, new String[] { userphone },
-                new String[]{fixedParam, userpwd }, false);
+                new String[]{fixedParam, code }, false);
 
         requestWithViewDialog(loginModel.userPhoneRegist(params),
                 context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));

@@ -71,21 +71,21 @@ public class UserPresenter extends BasePresenter<UserView> {
         }
     }
 
-    public void userPhoneFinishRegist(Context context, String telephone, String RegistPhoneCode, String RestPassword) {
+    public void userPhoneFinishRegist(Context context, String telephone, String password, String registToken) {
         if (checkGameInfo(context)) {
             String msg = null;
             if (!Utils.isPhoneNumber(telephone)) {
                 msg = StringDecryptor.decrypt(new byte[0], new byte[0]);
-            } else if (RegistPhoneCode == null || RegistPhoneCode.equals("") || RegistPhoneCode.length() < 6 || RegistPhoneCode.length() > 15 || !Utils.isLetterOrDigit(RegistPhoneCode)) {
+            } else if (password == null || password.equals("") || password.length() < 6 || password.length() > 15 || !Utils.isLetterOrDigit(password)) {
                 msg = StringDecryptor.decrypt(new byte[0], new byte[0]);
-            } else if (!TextUtils.isEmpty(RestPassword)) {
+            } else if (!TextUtils.isEmpty(registToken)) {
                 try {
-                    RestPassword = new JSONObject(RestPassword).getString(StringDecryptor.decrypt(new byte[0], new byte[0]));
+                    registToken = new JSONObject(registToken).getString(StringDecryptor.decrypt(new byte[0], new byte[0]));
                 } catch (JSONException e) {
-                    RestPassword = null;
+                    registToken = null;
                     e.printStackTrace();
                 }
-                requestWithViewDialog(this.loginApi.userPhoneSetPwd(RequestSigner.getPhoneRegistParams(new String[]{telephone, RegistPhoneCode}, new String[]{SDKSettings.gameId, SDKSettings.channelId, SDKSettings.imei, StringDecryptor.decrypt(new byte[0], new byte[0]), SDKSettings.version}, RestPassword, false)), context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[0], new byte[0]))));
+                requestWithViewDialog(this.loginApi.userPhoneSetPwd(RequestSigner.getPhoneRegistParams(new String[]{telephone, password}, new String[]{SDKSettings.gameId, SDKSettings.channelId, SDKSettings.imei, StringDecryptor.decrypt(new byte[0], new byte[0]), SDKSettings.version}, registToken, false)), context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[0], new byte[0]))));
                 return;
             } else {
                 msg = StringDecryptor.decrypt(new byte[0], new byte[0]);
