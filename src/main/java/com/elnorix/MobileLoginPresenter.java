@@ -44,10 +44,10 @@ public class MobileLoginPresenter extends BasePresenter<LoginListener> {
                 ToastHelper.show(context, context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
             } else {
                 // 验证码登录
-                String method = RequestSigner.getMobileVerifyCode(phone,
+                String params = RequestSigner.getMobileVerifyCode(phone,
                         new String[]{SDKSettings.gameId,
                                 SDKSettings.channelId});
-                requestWithViewDialog(loginApi.userGetMobileLoginVerifyCode(method),
+                requestWithViewDialog(loginApi.userGetMobileLoginVerifyCode(params),
                         context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
             }
         }
@@ -56,24 +56,24 @@ public class MobileLoginPresenter extends BasePresenter<LoginListener> {
     // 手机验证码登录
     public void mobileLogin(final Context context, final String phone, final String code) {
         if (checkGameInfo(context)) {
-            String str = "";
+            String msg = "";
             if (Utils.isPhoneNumber(phone)) {
                 if (!code.equals("") && code.trim().length() != 0) {
 
 
-                    String method = RequestSigner.mobileLogin(phone,
+                    String params = RequestSigner.mobileLogin(phone,
                             new String[]{SDKSettings.gameId,
                                     SDKSettings.channelId, SDKSettings.imei,
                                     SDKSettings.system, SDKSettings.version}, code);
-                    requestWithViewDialog(loginApi.userMobileLogin(method),
+                    requestWithViewDialog(loginApi.userMobileLogin(params),
                             context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
                 } else {
-                    str = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                    ToastHelper.show(context, str);
+                    msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+                    ToastHelper.show(context, msg);
                 }
             } else {
-                str = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                ToastHelper.show(context, str);
+                msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+                ToastHelper.show(context, msg);
             }
         }
     }
@@ -88,7 +88,7 @@ public class MobileLoginPresenter extends BasePresenter<LoginListener> {
             } else {
                 //登录加密参数
                 SDKSettings.imei = Utils.getAndroidId(context);
-                String strs = RequestSigner.getRegisterAndLoginParams(
+                String params = RequestSigner.getRegisterAndLoginParams(
                         null,
                         new String[]{name, pwd},
                         new String[]{SDKSettings.gameId,
@@ -96,7 +96,7 @@ public class MobileLoginPresenter extends BasePresenter<LoginListener> {
                                 StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                                 SDKSettings.version}, true);
 
-                requestWithViewDialog(loginApi.userLogin(strs),
+                requestWithViewDialog(loginApi.userLogin(params),
                         context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
             }
 

@@ -84,10 +84,10 @@ public class PhoneRegisterPresenter extends BasePresenter<PhoneRegisterCallbacks
         String gameid = SDKSettings.gameId;
         String gamechannelid = SDKSettings.channelId;
         String fixedParam = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        String params1 =
+        String params =
                 RequestSigner.getRegisterAndLoginParams(new String[]{gameid, gamechannelid}, new String[] { userphone },
                 new String[]{fixedParam}, false);
-        requestWithViewDialog(loginModel.userGetRegistCode(params1),
+        requestWithViewDialog(loginModel.userGetRegistCode(params),
                 context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
     }
 
@@ -119,11 +119,11 @@ public class PhoneRegisterPresenter extends BasePresenter<PhoneRegisterCallbacks
                 String fixedParam = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String sdkversion = SDKSettings.version;
 
-                String params2 =
+                String params =
                         RequestSigner.getPhoneRegistParams(new String[]{userphone, password},
                         new String[]{gameid, gamechannelid, deviceid, fixedParam, sdkversion}, pwdValue, false);
 
-                requestWithViewDialog(loginModel.userPhoneSetPwd(params2),
+                requestWithViewDialog(loginModel.userPhoneSetPwd(params),
                         context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
                 return;
             } else {

@@ -32,10 +32,9 @@ public class RegistrationPresenter extends BasePresenter<RegisterCallbacks> {
         if (!checkGameInfo(context)) {
             return;
         }
-        String str1 = Utils.toURLEncoded(SDKSettings.gameId) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + Utils.toURLEncoded(SDKSettings.channelId) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + Utils.toURLEncoded(SDKSettings.imei) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + Utils.toURLEncoded(SDKSettings.system) +StringDecryptor.decrypt(new byte[]{},new byte[]{}) + Utils.toURLEncoded(SDKSettings.version);
-        String gStr = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        String str2 = Md5Util.getMD5(str1 + gStr);
-        String param = str1 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + str2;
+        String sendUrl = Utils.toURLEncoded(SDKSettings.gameId) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + Utils.toURLEncoded(SDKSettings.channelId) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + Utils.toURLEncoded(SDKSettings.imei) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + Utils.toURLEncoded(SDKSettings.system) +StringDecryptor.decrypt(new byte[]{},new byte[]{}) + Utils.toURLEncoded(SDKSettings.version);
+        String sign = Md5Util.getMD5(sendUrl + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        String param = sendUrl + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + sign;
         requestWithViewDialog(loginApi.userGetRandomRegistAccount(param), context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
     }
 
@@ -49,12 +48,12 @@ public class RegistrationPresenter extends BasePresenter<RegisterCallbacks> {
             return;
         }
         SDKSettings.imei = Utils.getAndroidId(context);
-        String str = SDKSettings.gameId;
-        String str2 = SDKSettings.channelId;
-        String str3 = SDKSettings.imei;
-        String str4 = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        String str5 = SDKSettings.version;
-        String param = RequestSigner.getRegisterAndLoginParams(null, new String[]{account, password}, new String[]{str, str2, str3, str4, str5}, true);
+        String gid = SDKSettings.gameId;
+        String cid = SDKSettings.channelId;
+        String imei = SDKSettings.imei;
+        String fixedValue = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        String sdk = SDKSettings.version;
+        String param = RequestSigner.getRegisterAndLoginParams(null, new String[]{account, password}, new String[]{gid, cid, imei, fixedValue, sdk}, true);
         requestWithViewDialog(loginApi.userRegist(param), context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
     }
 
