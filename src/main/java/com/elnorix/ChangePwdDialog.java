@@ -28,8 +28,8 @@ public class ChangePwdDialog extends BaseDialogView<PasswordView, UserPwdPresent
     private TabHost tabHost;
     private EditText accountInput;
     private EditText verifyCodeInput;
+    private EditText modifyAccountInput;
     private EditText oldPasswordInput;
-    private EditText codeInput;
     private EditText newPasswordInput;
     private EditText confirmPasswordInput;
     private Button submitButton;
@@ -48,8 +48,8 @@ public class ChangePwdDialog extends BaseDialogView<PasswordView, UserPwdPresent
     protected void convertDialog(ViewHelperDialog helperDialog) {
         accountInput = (EditText) helperDialog.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
         verifyCodeInput = (EditText) helperDialog.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
+        modifyAccountInput = (EditText) helperDialog.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
         oldPasswordInput = (EditText) helperDialog.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
-        codeInput = (EditText) helperDialog.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
         newPasswordInput = (EditText) helperDialog.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
         confirmPasswordInput = (EditText) helperDialog.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
         closeButton = (ImageButton) helperDialog.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
@@ -63,7 +63,7 @@ public class ChangePwdDialog extends BaseDialogView<PasswordView, UserPwdPresent
         SharedPreferences preferences = getViewContext().getSharedPreferences(StringDecryptor.decrypt(new byte[] {}, new byte[] {}), 0);
         String currentAccount = preferences.getString(StringDecryptor.decrypt(new byte[] {}, new byte[] {}), "");
         accountInput.setText(currentAccount);
-        oldPasswordInput.setText(currentAccount);
+        modifyAccountInput.setText(currentAccount);
         setCancelable(false);
         setupTabs(helperDialog);
     }
@@ -134,11 +134,11 @@ public class ChangePwdDialog extends BaseDialogView<PasswordView, UserPwdPresent
     }
 
     private void modifyPassword() {
+        String account = modifyAccountInput.getText().toString();
         String oldPassword = oldPasswordInput.getText().toString();
-        String verifyCode = codeInput.getText().toString();
         String newPassword = newPasswordInput.getText().toString();
         String confirmPassword = confirmPasswordInput.getText().toString();
-        presenter.userModifyPwd(getViewContext(), oldPassword, verifyCode, newPassword, confirmPassword);
+        presenter.userModifyPwd(getViewContext(), account, oldPassword, newPassword, confirmPassword);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class ChangePwdDialog extends BaseDialogView<PasswordView, UserPwdPresent
             ToastHelper.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {}))));
             SharedPreferences preferences = getViewContext().getSharedPreferences(StringDecryptor.decrypt(new byte[] {}, new byte[] {}), 0);
             SharedPreferences.Editor editor = preferences.edit();
-            String oldPassword = oldPasswordInput.getText().toString();
+            String account = modifyAccountInput.getText().toString();
             String newPassword = newPasswordInput.getText().toString();
             editor.putString(StringDecryptor.decrypt(new byte[] {}, new byte[] {}), newPassword);
             editor.commit();
@@ -175,7 +175,7 @@ public class ChangePwdDialog extends BaseDialogView<PasswordView, UserPwdPresent
                     + StringDecryptor.decrypt(new byte[] {}, new byte[] {})
                     + DatabaseHelper.escape(newPassword)
                     + StringDecryptor.decrypt(new byte[] {}, new byte[] {})
-                    + DatabaseHelper.escape(oldPassword)
+                    + DatabaseHelper.escape(account)
                     + StringDecryptor.decrypt(new byte[] {}, new byte[] {});
             new DatabaseHelper(getViewContext()).excuteSql(sql);
             dismissDiglogView();

@@ -68,7 +68,7 @@ public class UserPwdPresenter extends BasePresenter<PasswordView> {
     /**
      * 修改密码
      */
-    public void userModifyPwd(final Context context, String userName, String userCard, String newPwd, String code) {
+    public void userModifyPwd(final Context context, String userName, String curPwd, String newPwd, String confirmPwd) {
         if (!checkGameInfo(context)) {
             return;
         }
@@ -78,7 +78,7 @@ public class UserPwdPresenter extends BasePresenter<PasswordView> {
             return;
         }
 
-        if (TextUtils.isEmpty(userCard)) {
+        if (TextUtils.isEmpty(curPwd)) {
             ToastHelper.show(context, context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
             return;
         }
@@ -93,19 +93,19 @@ public class UserPwdPresenter extends BasePresenter<PasswordView> {
             return;
         }
 
-        if (TextUtils.isEmpty(code)) {
+        if (TextUtils.isEmpty(confirmPwd)) {
             ToastHelper.show(context, context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
             return;
         }
 
-        if (!code.equals(newPwd)) {
+        if (!confirmPwd.equals(newPwd)) {
             ToastHelper.show(context, context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
             return;
         }
 
         String params = RequestSigner.getRegisterAndLoginParams(
                 null,
-                new String[]{userName, userCard, newPwd},
+                new String[]{userName, curPwd, newPwd},
                 null,
                 true);
 
