@@ -41,12 +41,12 @@ public class AccountRegisterDialog extends BaseDialogView<RegisterCallbacks, Reg
     private Button loginButton;
     private Button cancelButton;
     private Button registerButton;
-    private EditText accountInput;
+    private EditText passwordInput;
     // true while the input shows plain text
     private boolean passwordShown = true;
     private ImageView passwordToggleIcon;
     private TextView agreementText;
-    private String account;
+    private String password;
     private CheckBox agreementCheckBox;
     private UnderAgeManager underAgeManager;
 
@@ -67,7 +67,7 @@ public class AccountRegisterDialog extends BaseDialogView<RegisterCallbacks, Reg
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
         this.cancelButton = (Button) viewHelperDialog.getView(ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         this.registerButton = (Button) viewHelperDialog.getView(ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        this.accountInput = (EditText) viewHelperDialog.getView(ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        this.passwordInput = (EditText) viewHelperDialog.getView(ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         this.passwordToggleIcon = (ImageView) viewHelperDialog.getView(ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         GradientDrawable newdrawLogin = new GradientDrawable();
         newdrawLogin.setCornerRadius(20);
@@ -103,9 +103,9 @@ public class AccountRegisterDialog extends BaseDialogView<RegisterCallbacks, Reg
 
         this.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 boolean result = false;
-                if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     result = true;
                     SDKEntry.getSdkInstance().exitGame((Activity) getViewContext(), new ExitCallback() {
                         @Override
@@ -140,8 +140,8 @@ public class AccountRegisterDialog extends BaseDialogView<RegisterCallbacks, Reg
                         ToastHelper.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
                         return;
                     }
-                    this.account = this.accountInput.getEditableText().toString();
-                    presenter.userRegist(getViewContext(), "", this.account);
+                    this.password = this.passwordInput.getEditableText().toString();
+                    presenter.userRegist(getViewContext(), "", this.password);
                     return;
                 }
                 DialogStackManager manager;
@@ -154,11 +154,11 @@ public class AccountRegisterDialog extends BaseDialogView<RegisterCallbacks, Reg
                 } else if (id == ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
                     if (!this.passwordShown) {
                         this.passwordShown = true;
-                        this.accountInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                        this.passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                         this.passwordToggleIcon.setImageResource(ResourceUtil.getDrawableId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                     } else {
                         this.passwordShown = false;
-                        this.accountInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        this.passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
                         this.passwordToggleIcon.setImageResource(ResourceUtil.getDrawableId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                     }
                     return;
@@ -192,7 +192,7 @@ public class AccountRegisterDialog extends BaseDialogView<RegisterCallbacks, Reg
     public void receiveUserGetRandomRegistAccount(int code, String data, String msg) {
         try {
             new JSONObject(data);
-            accountInput.setText(Utils.getRandomInt(7));
+            passwordInput.setText(Utils.getRandomInt(7));
         } catch (JSONException e) {
             SHLog.e(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + e.toString());
         }
@@ -211,7 +211,7 @@ public class AccountRegisterDialog extends BaseDialogView<RegisterCallbacks, Reg
                 String uid = jsonObject.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 String times = System.currentTimeMillis() + "";
                 String token = jsonObject.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                String pasword = jsonObject.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                String account = jsonObject.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 boolean isVisitor = jsonObject.optBoolean(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), false);
                 SDKSettings.uid = uid;
                 SDKSettings.token = token;
@@ -225,11 +225,11 @@ public class AccountRegisterDialog extends BaseDialogView<RegisterCallbacks, Reg
                         SDKEntry.getSdkInstance().loggedIn = true;
                         SharedPreferences spf = getViewContext().getSharedPreferences(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = spf.edit();
-                        editor.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), pasword);
                         editor.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), account);
+                        editor.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), password);
                         editor.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                         editor.commit();
-                        saveLoginLog(pasword, account, times, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                        saveLoginLog(account, password, times, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                         dismissDiglogView();
                         AdvertiseManager.defaultManager(getViewContext()).registration((Activity) getViewContext());
                         JSONObject jsonObject = new JSONObject();
@@ -283,10 +283,10 @@ public class AccountRegisterDialog extends BaseDialogView<RegisterCallbacks, Reg
 
     }
 
-    private void saveLoginLog(String pasword, String account, String times, String type) {
+    private void saveLoginLog(String account, String password, String times, String type) {
         DatabaseHelper dbHandler = new DatabaseHelper(getViewContext());
-        String fristLine = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(pasword) + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        String secondLine = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(pasword) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(account) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + times + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + type + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        String fristLine = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(account) + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        String secondLine = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(account) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(password) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + times + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + type + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         // 插入数据
         dbHandler.excuteSql(fristLine);
         dbHandler.excuteSql(secondLine);
