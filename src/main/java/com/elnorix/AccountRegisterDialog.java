@@ -63,12 +63,12 @@ public class AccountRegisterDialog extends BaseDialogView<RegisterCallbacks, Reg
 
     @Override
     protected void convertDialog(ViewHelperDialog viewHelperDialog) {
-        this.loginButton = ((Button) viewHelperDialog.getView(ResourceUtil.getId(this.getViewContext(),
-                StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
-        this.cancelButton = (Button) viewHelperDialog.getView(ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        this.registerButton = (Button) viewHelperDialog.getView(ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        this.passwordInput = (EditText) viewHelperDialog.getView(ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        this.passwordToggleIcon = (ImageView) viewHelperDialog.getView(ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        this.loginButton = viewHelperDialog.getView(ResourceUtil.getId(this.getViewContext(),
+                StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        this.cancelButton = viewHelperDialog.getView(ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        this.registerButton = viewHelperDialog.getView(ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        this.passwordInput = viewHelperDialog.getView(ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        this.passwordToggleIcon = viewHelperDialog.getView(ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         GradientDrawable newdrawLogin = new GradientDrawable();
         newdrawLogin.setCornerRadius(20);
         newdrawLogin.setColor(Color.parseColor(SDKSettings.secondColor));
@@ -84,19 +84,19 @@ public class AccountRegisterDialog extends BaseDialogView<RegisterCallbacks, Reg
         if(!SDKSettings.isShowLogo){
             viewHelperDialog.setInVisible(ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         }
-        this.loginButton.setOnClickListener((View.OnClickListener) this);
-        this.cancelButton.setOnClickListener((View.OnClickListener) this);
-        this.registerButton.setOnClickListener((View.OnClickListener) this);
-        this.passwordToggleIcon.setOnClickListener((View.OnClickListener) this);
+        this.loginButton.setOnClickListener(this);
+        this.cancelButton.setOnClickListener(this);
+        this.registerButton.setOnClickListener(this);
+        this.passwordToggleIcon.setOnClickListener(this);
 
-        this.agreementText = ((TextView) viewHelperDialog.getView(ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
-        this.agreementText.setOnClickListener((View.OnClickListener) this);
-        this.agreementCheckBox = ((CheckBox) viewHelperDialog.getView(ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+        this.agreementText = viewHelperDialog.getView(ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        this.agreementText.setOnClickListener(this);
+        this.agreementCheckBox = viewHelperDialog.getView(ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         SpannableStringBuilder builder = new SpannableStringBuilder(agreementText.getText().toString());
         agreementText.setText(builder);
         presenter.userGetRandomRegistAccount(getViewContext());
-        ((TextView) viewHelperDialog.getView(ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})))).setOnClickListener((View.OnClickListener) this);
-        ((TextView) viewHelperDialog.getView(ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})))).setOnClickListener((View.OnClickListener) this);
+        viewHelperDialog.getView(ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))).setOnClickListener(this);
+        viewHelperDialog.getView(ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))).setOnClickListener(this);
 
         this.setCancelable(false);
         this.setCanceledOnTouchOutside(false);

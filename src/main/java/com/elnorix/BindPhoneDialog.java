@@ -56,22 +56,22 @@ public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePres
         int count = widget.getChildCount();
         for (int i = 0; i < count; i++) {
             View v = widget.getChildAt(i);
-            ImageView img = (ImageView) v.findViewById(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            ImageView img = v.findViewById(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             img.setVisibility(which == i ? View.VISIBLE : View.INVISIBLE);
 
-            TextView tv = (TextView) v.findViewById(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            TextView tv = v.findViewById(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             tv.setTextColor(Color.parseColor(which == i ? StringDecryptor.decrypt(new byte[]{}, new byte[]{}) : StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         }
     }
 
     private void setupTabs(ViewHelperDialog dialogHelper) {
         final LayoutInflater inflater = ((Activity) getViewContext()).getLayoutInflater();
-        tabHost = (TabHost) dialogHelper.getView(android.R.id.tabhost);
+        tabHost = dialogHelper.getView(android.R.id.tabhost);
         tabHost.setup();
         Context ctx = getViewContext();
 
         View v1 = inflater.inflate(ResourceUtil.getLayoutId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})), null);
-        TextView tv1 = (TextView) v1.findViewById(ResourceUtil.getId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        TextView tv1 = v1.findViewById(ResourceUtil.getId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         tv1.setText(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
         tabHost.addTab(tabHost.newTabSpec(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
@@ -99,14 +99,14 @@ public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePres
     @Override
     protected void convertDialog (ViewHelperDialog dialogHelper){
         Context ctx = getViewContext();
-        phoneEdit = (EditText) dialogHelper.getView(ResourceUtil.getId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        codeEdit = (EditText) dialogHelper.getView(ResourceUtil.getId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        passwordEdit = (EditText) dialogHelper.getView(ResourceUtil.getId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        submitButton = (Button) dialogHelper.getView(ResourceUtil.getId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        getCodeView = (TextView) dialogHelper.getView(ResourceUtil.getId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        referralEdit = (EditText) dialogHelper.getView(ResourceUtil.getId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        phoneEdit = dialogHelper.getView(ResourceUtil.getId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        codeEdit = dialogHelper.getView(ResourceUtil.getId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        passwordEdit = dialogHelper.getView(ResourceUtil.getId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        submitButton = dialogHelper.getView(ResourceUtil.getId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        getCodeView = dialogHelper.getView(ResourceUtil.getId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        referralEdit = dialogHelper.getView(ResourceUtil.getId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
-        closeButton = (ImageButton) dialogHelper.getView(ResourceUtil.getId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        closeButton = dialogHelper.getView(ResourceUtil.getId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         closeButton.setOnClickListener(this);
 
         submitButton.setOnClickListener(this);

@@ -46,16 +46,16 @@ public class ChangePwdDialog extends BaseDialogView<PasswordView, UserPwdPresent
 
     @Override
     protected void convertDialog(ViewHelperDialog helperDialog) {
-        accountInput = (EditText) helperDialog.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
-        verifyCodeInput = (EditText) helperDialog.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
-        modifyAccountInput = (EditText) helperDialog.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
-        oldPasswordInput = (EditText) helperDialog.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
-        newPasswordInput = (EditText) helperDialog.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
-        confirmPasswordInput = (EditText) helperDialog.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
-        closeButton = (ImageButton) helperDialog.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
-        getCodeText = (TextView) helperDialog.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
-        submitButton = (Button) helperDialog.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
-        helpButton = (ImageButton) helperDialog.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
+        accountInput = helperDialog.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
+        verifyCodeInput = helperDialog.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
+        modifyAccountInput = helperDialog.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
+        oldPasswordInput = helperDialog.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
+        newPasswordInput = helperDialog.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
+        confirmPasswordInput = helperDialog.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
+        closeButton = helperDialog.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
+        getCodeText = helperDialog.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
+        submitButton = helperDialog.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
+        helpButton = helperDialog.getView(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
         submitButton.setOnClickListener(this);
         getCodeText.setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -70,7 +70,7 @@ public class ChangePwdDialog extends BaseDialogView<PasswordView, UserPwdPresent
 
     private void setupTabs(ViewHelperDialog helperDialog) {
         LayoutInflater inflater = ((Activity) getViewContext()).getLayoutInflater();
-        tabHost = (TabHost) helperDialog.getView(android.R.id.tabhost);
+        tabHost = helperDialog.getView(android.R.id.tabhost);
         tabHost.setup();
 
         View resetTabView = inflater.inflate(ResourceUtil.getLayoutId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})), null);

@@ -83,7 +83,7 @@ public class LoginRegisterDialog extends BaseDialogView<UserView, UserPresenter>
         int count = tabWidget.getChildCount();
         for (int i = 0; i < count; i++) {
             View view = tabWidget.getChildAt(i);
-            ImageView bgView = (ImageView) view.findViewById(
+            ImageView bgView = view.findViewById(
                     ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             if (currentTab == i) {
                 bgView.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class LoginRegisterDialog extends BaseDialogView<UserView, UserPresenter>
                 bgView.setVisibility(View.INVISIBLE);
             }
 
-            TextView tv = (TextView) view.findViewById(
+            TextView tv = view.findViewById(
                     ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
             tv.setTextColor(Color.parseColor(currentTab == i ? StringDecryptor.decrypt(new byte[]{}, new byte[]{}) : StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
@@ -133,17 +133,17 @@ public class LoginRegisterDialog extends BaseDialogView<UserView, UserPresenter>
     private void setupTabs(ViewHelperDialog helper) {
         Activity activity = (Activity) getViewContext();
         final LayoutInflater mLayoutInflater = activity.getLayoutInflater();
-        this.tabHost = (TabHost)helper.getView(android.R.id.tabhost);
+        this.tabHost = helper.getView(android.R.id.tabhost);
         this.tabHost.setup();
         Context context = getViewContext();
         View tabItemView = mLayoutInflater.inflate(ResourceUtil.getLayoutId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})), null);
-        TextView tv = (TextView) tabItemView.findViewById(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        TextView tv = tabItemView.findViewById(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         tv.setText(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         tabHost.addTab(tabHost.newTabSpec(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).setIndicator(tabItemView).setContent(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
 
         tabItemView = mLayoutInflater.inflate(ResourceUtil.getLayoutId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})), null);
         //设置Tab名称
-        tv = (TextView) tabItemView.findViewById(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        tv = tabItemView.findViewById(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         tv.setText(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
         tabHost.addTab(tabHost.newTabSpec(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).setIndicator(tabItemView).setContent(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
@@ -183,19 +183,19 @@ public class LoginRegisterDialog extends BaseDialogView<UserView, UserPresenter>
     @Override
     protected void convertDialog(ViewHelperDialog helper) {
         Context context = getViewContext();
-        phoneEdit = (EditText)helper.getView(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        loginPasswordEdit = (EditText)helper.getView(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        this.registerPasswordEdit = (EditText)helper.getView(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        this.agreeCheck = (CheckBox) helper.getView(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        this.submitButton = (Button) helper.getView(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        this.getCodeView = (TextView)helper.getView(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        codeEdit = (EditText)helper.getView(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        phoneEdit = helper.getView(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        loginPasswordEdit = helper.getView(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        this.registerPasswordEdit = helper.getView(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        this.agreeCheck = helper.getView(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        this.submitButton = helper.getView(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        this.getCodeView = helper.getView(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        codeEdit = helper.getView(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
-        serviceButton=(ImageButton)helper.getView(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        closeButton = (ImageButton)helper.getView(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        serviceButton=helper.getView(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        closeButton = helper.getView(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
         //获取控件
-        TextView agreeTextView = (TextView) helper.findViewById(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        TextView agreeTextView = helper.findViewById(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         //定义富文本
         SpannableStringBuilder spannableString = new SpannableStringBuilder(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         //前景色

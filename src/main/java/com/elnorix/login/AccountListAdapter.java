@@ -119,8 +119,8 @@ public class AccountListAdapter extends BaseAdapter {
 
             h = new ViewHolder();
 
-            h.nameView = (TextView)convertView.findViewById(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-            h.deleteView = (ImageView)convertView.findViewById(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            h.nameView = convertView.findViewById(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            h.deleteView = convertView.findViewById(ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
             convertView.setTag(h);
 

@@ -101,8 +101,8 @@ public class AutoLoginDialog extends BaseDialogView<AutoLoginView, LoginPresente
         double dialog_display_y = ((Activity) this.getViewContext()).getWindowManager().getDefaultDisplay().getHeight() * 0.38;
         wl2.y = -(int) dialog_display_y;
         window2.setAttributes(wl2);
-        this.cancelView = (TextView) helper.getView(ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        this.accountView = (TextView) helper.getView(ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        this.cancelView = helper.getView(ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        this.accountView = helper.getView(ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
         SharedPreferences sharedPreferences = this.getViewContext().getSharedPreferences(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Context.MODE_PRIVATE);
         this.username = sharedPreferences.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");
