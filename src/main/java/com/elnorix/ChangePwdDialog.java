@@ -60,7 +60,7 @@ public class ChangePwdDialog extends BaseDialogView<PasswordView, UserPwdPresent
         getCodeText.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         helpButton.setOnClickListener(this);
-        SharedPreferences preferences = getViewContext().getSharedPreferences(StringDecryptor.decrypt(new byte[] {}, new byte[] {}), 0);
+        SharedPreferences preferences = getViewContext().getSharedPreferences(StringDecryptor.decrypt(new byte[] {}, new byte[] {}), Context.MODE_PRIVATE);
         String currentAccount = preferences.getString(StringDecryptor.decrypt(new byte[] {}, new byte[] {}), "");
         accountInput.setText(currentAccount);
         modifyAccountInput.setText(currentAccount);
@@ -162,7 +162,7 @@ public class ChangePwdDialog extends BaseDialogView<PasswordView, UserPwdPresent
     public void receiveUserModifyPwd(int result, String message) {
         if (result == 0) {
             ToastHelper.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {}))));
-            SharedPreferences preferences = getViewContext().getSharedPreferences(StringDecryptor.decrypt(new byte[] {}, new byte[] {}), 0);
+            SharedPreferences preferences = getViewContext().getSharedPreferences(StringDecryptor.decrypt(new byte[] {}, new byte[] {}), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             String account = modifyAccountInput.getText().toString();
             String newPassword = newPasswordInput.getText().toString();

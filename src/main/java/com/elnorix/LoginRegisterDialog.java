@@ -201,7 +201,7 @@ public class LoginRegisterDialog extends BaseDialogView<UserView, UserPresenter>
         //前景色
         spannableString.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // 文本颜色
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))), 2, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // 文本颜色
-        spannableString.setSpan(new UnderlineSpan(), 2, 6, 33);
+        spannableString.setSpan(new UnderlineSpan(), 2, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreeTextView.setText(spannableString);
 
         submitButton.setOnClickListener(this);

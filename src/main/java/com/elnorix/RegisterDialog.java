@@ -25,6 +25,7 @@ import com.elnorix.sdk.callback.ExitCallback;
 import com.elnorix.stringfrog.StringDecryptor;
 import com.elnorix.util.DatabaseHelper;
 import com.elnorix.util.ResourceUtil;
+import com.elnorix.util.SDKConstant;
 import com.elnorix.util.SDKSettings;
 import com.elnorix.util.SHLog;
 import com.elnorix.util.SmsContentObserver;
@@ -141,7 +142,7 @@ public class RegisterDialog extends BaseDialogView<PhoneRegisterCallbacks, Phone
         SmsContentObserver smsObserver = new SmsContentObserver(getViewContext(), new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 10000) {
+                if (msg.what == SDKConstant.AUTO_GETCODE_SUCCESS) {
                     if (awaitingSmsCode) {
                         String code = msg.obj.toString();
                         codeInput.setText(code);

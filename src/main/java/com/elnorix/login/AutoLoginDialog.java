@@ -173,7 +173,7 @@ public class AutoLoginDialog extends BaseDialogView<AutoLoginView, LoginPresente
                     @Override
                     public void isLoginLimit(boolean limitTime) {
                         SDKEntry.getSdkInstance().loggedIn = true;
-                        SharedPreferences sharedPreferences = AutoLoginDialog.this.getViewContext().getSharedPreferences(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 0);
+                        SharedPreferences sharedPreferences = AutoLoginDialog.this.getViewContext().getSharedPreferences(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), loginRecord);
                         editor.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), password);
