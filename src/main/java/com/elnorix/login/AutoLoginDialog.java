@@ -47,7 +47,7 @@ public class AutoLoginDialog extends BaseDialogView<AutoLoginView, LoginPresente
 
     private AdvertiseManager manager = null;
 
-    private UnderAgeManager unManager;
+    private UnderAgeManager underAgeManager;
 
     public AutoLoginDialog(Context context) {
 
@@ -93,14 +93,14 @@ public class AutoLoginDialog extends BaseDialogView<AutoLoginView, LoginPresente
     @Override
     protected void convertDialog(ViewHelperDialog helper) {
         final AutoLoginDialog dialog = this;
-        Window window2 = this.getDialogView().getWindow();
-        WindowManager.LayoutParams wl2 = window2.getAttributes();
-        window2.setGravity(Gravity.CENTER_HORIZONTAL);
-        wl2.width = WindowManager.LayoutParams.WRAP_CONTENT;
-        wl2.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        double dialog_display_y = ((Activity) this.getViewContext()).getWindowManager().getDefaultDisplay().getHeight() * 0.38;
-        wl2.y = -(int) dialog_display_y;
-        window2.setAttributes(wl2);
+        Window window = this.getDialogView().getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        window.setGravity(Gravity.CENTER_HORIZONTAL);
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        double dialogOffsetY = ((Activity) this.getViewContext()).getWindowManager().getDefaultDisplay().getHeight() * 0.38;
+        params.y = -(int) dialogOffsetY;
+        window.setAttributes(params);
         this.cancelView = helper.getView(ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         this.accountView = helper.getView(ResourceUtil.getId(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
@@ -112,7 +112,7 @@ public class AutoLoginDialog extends BaseDialogView<AutoLoginView, LoginPresente
         this.accountView.setText(this.username);
         this.getDialogView().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialog2, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && dialog.cancelable) {
                     return true;
                 } else {
@@ -134,7 +134,7 @@ public class AutoLoginDialog extends BaseDialogView<AutoLoginView, LoginPresente
         if (this.cancelView != null) {
             this.cancelView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     timer.cancel();
                     cancelable = false;
                     openNextView();
@@ -168,8 +168,8 @@ public class AutoLoginDialog extends BaseDialogView<AutoLoginView, LoginPresente
                 String extraInfo = obj.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 String extraDetail = obj.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
-                unManager = UnderAgeManager.getInstance((Activity) getViewContext());
-                unManager.requestShowUnderAgeView(SDKSettings.uid, new LoginLimitListener() {
+                underAgeManager = UnderAgeManager.getInstance((Activity) getViewContext());
+                underAgeManager.requestShowUnderAgeView(SDKSettings.uid, new LoginLimitListener() {
                     @Override
                     public void isLoginLimit(boolean limitTime) {
                         SDKEntry.getSdkInstance().loggedIn = true;

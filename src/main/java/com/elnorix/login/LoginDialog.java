@@ -159,14 +159,12 @@ public class LoginDialog extends BaseDialogView<LoginView, QuickLoginPresenter> 
         if (Utils.getSharedPreferencesBoolean(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
             passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 
-            final LoginDialog that = this;
-
             // 延迟 300 毫秒后用保存的账号自动登录
             Handler handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    if (ScreenShots.shotByDialog(getViewContext(), that.getDialogView())) {
+                    if (ScreenShots.shotByDialog(getViewContext(), getDialogView())) {
                         ToastHelper.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
                     }
 
@@ -344,13 +342,13 @@ public class LoginDialog extends BaseDialogView<LoginView, QuickLoginPresenter> 
 
 
                 final String uid = jo.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                final String Timestamp = System.currentTimeMillis() + "";
+                final String timestamp = System.currentTimeMillis() + "";
 
                 final String token = jo.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 final String account = jo.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 boolean is_adult = jo.optBoolean(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), false);
                 final String identityKey = jo.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                final String dynamic_pass_key = jo.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                final String dynamicPassKey = jo.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
                 SDKSettings.uid = uid;
                 SDKSettings.token = token;
@@ -371,7 +369,7 @@ public class LoginDialog extends BaseDialogView<LoginView, QuickLoginPresenter> 
 
                         //登入成功后调取保存上一次账号密码的方法进行保存集合的数据
 
-                        saveLoginRecord(account, password, Timestamp, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                        saveLoginRecord(account, password, timestamp, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
 
                         //关闭弹窗，同时将数据传递给对应的方法
@@ -379,18 +377,18 @@ public class LoginDialog extends BaseDialogView<LoginView, QuickLoginPresenter> 
                         loginManager = AdvertiseManager.defaultManager(getViewContext());
                         loginManager.login((Activity) getViewContext());
 
-                        JSONObject jo2 = new JSONObject();
+                        JSONObject loginJson = new JSONObject();
                         try {
-                            jo2.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), uid);
-                            jo2.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), token);
-                            jo2.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), identityKey);
-                            jo2.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), dynamic_pass_key);
+                            loginJson.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), uid);
+                            loginJson.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), token);
+                            loginJson.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), identityKey);
+                            loginJson.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), dynamicPassKey);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
 
-                        SDKEntry.getSdkInstance().getCallBack().onLoginCallback(true, jo2.toString());
+                        SDKEntry.getSdkInstance().getCallBack().onLoginCallback(true, loginJson.toString());
 
                     }
                 }, true);
