@@ -22,7 +22,7 @@ import com.elnorix.util.widget.ViewHelperDialog;
 
 public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePresenter> implements BindPhoneView, View.OnClickListener {
 
-    private EditText phoneEdit, codeEdit, referralEdit, passwordEdit;
+    private EditText accountEdit, passwordEdit, phoneEdit, codeEdit;
     private Button submitButton;
     private TextView getCodeView;
     private TabHost tabHost;
@@ -99,12 +99,12 @@ public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePres
     @Override
     protected void convertDialog (ViewHelperDialog dialogHelper){
         Context ctx = getViewContext();
-        phoneEdit = dialogHelper.getView(ResourceUtil.getId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        codeEdit = dialogHelper.getView(ResourceUtil.getId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        accountEdit = dialogHelper.getView(ResourceUtil.getId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         passwordEdit = dialogHelper.getView(ResourceUtil.getId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        codeEdit = dialogHelper.getView(ResourceUtil.getId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         submitButton = dialogHelper.getView(ResourceUtil.getId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         getCodeView = dialogHelper.getView(ResourceUtil.getId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        referralEdit = dialogHelper.getView(ResourceUtil.getId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        phoneEdit = dialogHelper.getView(ResourceUtil.getId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
         closeButton = dialogHelper.getView(ResourceUtil.getId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         closeButton.setOnClickListener(this);
@@ -119,16 +119,16 @@ public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePres
     public void onClick(View v) {
         int id = v.getId();
         if (id == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
-            String referral = referralEdit.getText().toString();
             String phone = phoneEdit.getText().toString();
+            String account = accountEdit.getText().toString();
+            String password = passwordEdit.getText().toString();
             String code = codeEdit.getText().toString();
-            String pwd = passwordEdit.getText().toString();
-            presenter.userBandPhone(getViewContext(), phone, code, referral, pwd);
+            presenter.userBandPhone(getViewContext(), account, password, phone, code);
         } else if (id == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
-            String referral = referralEdit.getText().toString();
             String phone = phoneEdit.getText().toString();
-            String code = codeEdit.getText().toString();
-            presenter.userBandPhoneGetCode(getViewContext(), phone, code, referral);
+            String account = accountEdit.getText().toString();
+            String password = passwordEdit.getText().toString();
+            presenter.userBandPhoneGetCode(getViewContext(), account, password, phone);
         } else if(id == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))){
             cancelCountDown();
             DialogStackManager.getInstance().startDialogView(getViewContext(), ChangePwdDialog.class);
