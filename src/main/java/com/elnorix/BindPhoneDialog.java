@@ -70,12 +70,12 @@ public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePres
         tabHost.setup();
         Context ctx = getViewContext();
 
-        View v1 = inflater.inflate(ResourceUtil.getLayoutId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})), null);
-        TextView tv1 = v1.findViewById(ResourceUtil.getId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        tv1.setText(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        View tabView = inflater.inflate(ResourceUtil.getLayoutId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})), null);
+        TextView tabTitle = tabView.findViewById(ResourceUtil.getId(ctx, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        tabTitle.setText(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
         tabHost.addTab(tabHost.newTabSpec(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
-                .setIndicator(v1)
+                .setIndicator(tabView)
                 .setContent(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
         selectTab(0);
     }

@@ -44,10 +44,10 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView> {
         }else if(TextUtils.isEmpty(mobileCode)){
             msgCode =   StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         }else{
-            String str = RequestSigner.getRegisterAndLoginParams(null,
+            String params = RequestSigner.getRegisterAndLoginParams(null,
                     new String[]{ userName,mobile,mobileCode},
                     null, true);
-            requestWithViewDialog(accountService.userBandPhone(str),context.getString(ResourceUtil.getStringId(context,  StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+            requestWithViewDialog(accountService.userBandPhone(params),context.getString(ResourceUtil.getStringId(context,  StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
             return;
         }
 
@@ -68,10 +68,10 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView> {
         }else if(mobile.length() != 11){
             msgCode =   StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         }else{
-            String str = RequestSigner.getRegisterAndLoginParams(new String[]{ SDKSettings.gameId,SDKSettings.channelId},
+            String params = RequestSigner.getRegisterAndLoginParams(new String[]{ SDKSettings.gameId,SDKSettings.channelId},
                     new String[]{userName,passWord,mobile},
                     null, true);
-            requestWithViewDialog(accountService.userBandPhoneGetCode(str), context.getString(ResourceUtil.getStringId(context,  StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+            requestWithViewDialog(accountService.userBandPhoneGetCode(params), context.getString(ResourceUtil.getStringId(context,  StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
             return;
         }
         ToastHelper.show(context,context.getString(ResourceUtil.getStringId(context,msgCode)));

@@ -387,7 +387,7 @@ public class LoginRegisterDialog extends BaseDialogView<UserView, UserPresenter>
     }
 
     @Override
-    public void receiveUserRegist(int status, String description,String description1) {
+    public void receiveUserRegist(int status, String description,String data) {
         String content = description;
         SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{})+status+StringDecryptor.decrypt(new byte[]{}, new byte[]{})+description);
         Log.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
@@ -463,7 +463,7 @@ public class LoginRegisterDialog extends BaseDialogView<UserView, UserPresenter>
             ToastHelper.show(getViewContext(), content);
         }
         else if(status==-12){
-            saveUserInfo(content, description1);
+            saveUserInfo(content, data);
         }
         else {
             ToastHelper.show(getViewContext(), description);
