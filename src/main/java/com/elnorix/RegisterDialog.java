@@ -25,6 +25,7 @@ import com.elnorix.sdk.callback.ExitCallback;
 import com.elnorix.stringfog.StringDecryptor;
 import com.elnorix.util.DatabaseHelper;
 import com.elnorix.util.ResourceUtil;
+import com.elnorix.util.SDKConstant;
 import com.elnorix.util.SDKSettings;
 import com.elnorix.util.SHLog;
 import com.elnorix.util.SmsContentObserver;
@@ -34,7 +35,7 @@ import com.elnorix.util.widget.ViewHelperDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RegisterDialog extends BaseDialogView<LoginCallbacks, LoginPresenter> implements LoginCallbacks,View.OnClickListener {
+public class RegisterDialog extends BaseDialogView<PhoneRegisterCallbacks, PhoneRegisterPresenter> implements PhoneRegisterCallbacks,View.OnClickListener {
 
     private EditText phoneInput;
     private EditText pwdInput;
@@ -96,8 +97,8 @@ public class RegisterDialog extends BaseDialogView<LoginCallbacks, LoginPresente
         }
     }
     @Override
-    protected LoginPresenter createPresenter() {
-        return new LoginPresenter();
+    protected PhoneRegisterPresenter createPresenter() {
+        return new PhoneRegisterPresenter();
     }
 
     @Override
@@ -141,7 +142,7 @@ public class RegisterDialog extends BaseDialogView<LoginCallbacks, LoginPresente
         SmsContentObserver smsObserver = new SmsContentObserver(getViewContext(), new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 10000) {
+                if (msg.what == SDKConstant.AUTO_GETCODE_SUCCESS) {
                     if (awaitingSmsCode) {
                         String code = msg.obj.toString();
                         codeInput.setText(code);
@@ -334,7 +335,7 @@ public class RegisterDialog extends BaseDialogView<LoginCallbacks, LoginPresente
                         loginTime + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + loginTime + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) +
                         "0" + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 databaseHelper.excuteSql(sql);
-                presenter.receiveUserLogin(getViewContext(), uid, password);
+                presenter.userLogin(getViewContext(), uid, password);
             }else if (statusCode == -4) {
                 ToastHelper.show(getViewContext(), msg);
             }else if(statusCode == -99){

@@ -42,13 +42,13 @@ public class UserPresenter extends BasePresenter<UserView> {
         }
     }
 
-    public void receiveUserLogin(Context context, String pay, String ID) {
+    public void userLogin(Context context, String account, String password) {
         if (checkGameInfo(context)) {
-            if (TextUtils.isEmpty(pay) || TextUtils.isEmpty(ID)) {
+            if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
                 ToastHelper.show(context, context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[0], new byte[0]))));
                 return;
             }
-            requestWithViewDialog(this.loginApi.userLogin(RequestSigner.getRegisterAndLoginParams(null, new String[]{pay, ID}, new String[]{SDKSettings.gameId, SDKSettings.channelId, SDKSettings.imei, StringDecryptor.decrypt(new byte[0], new byte[0]), SDKSettings.version}, true)), context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[0], new byte[0]))));
+            requestWithViewDialog(this.loginApi.userLogin(RequestSigner.getRegisterAndLoginParams(null, new String[]{account, password}, new String[]{SDKSettings.gameId, SDKSettings.channelId, SDKSettings.imei, StringDecryptor.decrypt(new byte[0], new byte[0]), SDKSettings.version}, true)), context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[0], new byte[0]))));
         }
     }
 
@@ -71,21 +71,21 @@ public class UserPresenter extends BasePresenter<UserView> {
         }
     }
 
-    public void userPhoneFinishRegist(Context context, String telephone, String RegistPhoneCode, String RestPassword) {
+    public void userPhoneFinishRegist(Context context, String telephone, String password, String registToken) {
         if (checkGameInfo(context)) {
             String msg = null;
             if (!Utils.isPhoneNumber(telephone)) {
                 msg = StringDecryptor.decrypt(new byte[0], new byte[0]);
-            } else if (RegistPhoneCode == null || RegistPhoneCode.equals("") || RegistPhoneCode.length() < 6 || RegistPhoneCode.length() > 15 || !Utils.isLetterOrDigit(RegistPhoneCode)) {
+            } else if (password == null || password.equals("") || password.length() < 6 || password.length() > 15 || !Utils.isLetterOrDigit(password)) {
                 msg = StringDecryptor.decrypt(new byte[0], new byte[0]);
-            } else if (!TextUtils.isEmpty(RestPassword)) {
+            } else if (!TextUtils.isEmpty(registToken)) {
                 try {
-                    RestPassword = new JSONObject(RestPassword).getString(StringDecryptor.decrypt(new byte[0], new byte[0]));
+                    registToken = new JSONObject(registToken).getString(StringDecryptor.decrypt(new byte[0], new byte[0]));
                 } catch (JSONException e) {
-                    RestPassword = null;
+                    registToken = null;
                     e.printStackTrace();
                 }
-                requestWithViewDialog(this.loginApi.userPhoneSetPwd(RequestSigner.getPhoneRegistParams(new String[]{telephone, RegistPhoneCode}, new String[]{SDKSettings.gameId, SDKSettings.channelId, SDKSettings.imei, StringDecryptor.decrypt(new byte[0], new byte[0]), SDKSettings.version}, RestPassword, false)), context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[0], new byte[0]))));
+                requestWithViewDialog(this.loginApi.userPhoneSetPwd(RequestSigner.getPhoneRegistParams(new String[]{telephone, password}, new String[]{SDKSettings.gameId, SDKSettings.channelId, SDKSettings.imei, StringDecryptor.decrypt(new byte[0], new byte[0]), SDKSettings.version}, registToken, false)), context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[0], new byte[0]))));
                 return;
             } else {
                 msg = StringDecryptor.decrypt(new byte[0], new byte[0]);
@@ -106,14 +106,14 @@ public class UserPresenter extends BasePresenter<UserView> {
         }
     }
 
-    public void userRegist(Context context, String pay, String ID) {
+    public void userRegist(Context context, String account, String password) {
         if (checkGameInfo(context)) {
-            if (ID.length() < 6 || ID.length() > 15) {
+            if (password.length() < 6 || password.length() > 15) {
                 ToastHelper.show(context, context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[0], new byte[0]))));
                 return;
             }
             SDKSettings.imei = Utils.getAndroidId(context);
-            requestWithViewDialog(this.loginApi.userRegist(RequestSigner.getRegisterAndLoginParams(null, new String[]{pay, ID}, new String[]{SDKSettings.gameId, SDKSettings.channelId, SDKSettings.imei, StringDecryptor.decrypt(new byte[0], new byte[0]), SDKSettings.version}, true)), context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[0], new byte[0]))));
+            requestWithViewDialog(this.loginApi.userRegist(RequestSigner.getRegisterAndLoginParams(null, new String[]{account, password}, new String[]{SDKSettings.gameId, SDKSettings.channelId, SDKSettings.imei, StringDecryptor.decrypt(new byte[0], new byte[0]), SDKSettings.version}, true)), context.getString(ResourceUtil.getStringId(context, StringDecryptor.decrypt(new byte[0], new byte[0]))));
         }
     }
 }
