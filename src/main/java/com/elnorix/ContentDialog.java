@@ -38,18 +38,18 @@ public class ContentDialog extends BaseDialogView implements View.OnClickListene
         if (!SDKSettings.isShowLogo) {
             dialogHelper.setInVisible(ResourceUtil.getId(getViewContext(),    StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         }
-        closeButton = (Button) dialogHelper.getView(ResourceUtil.getId(getViewContext(),    StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        closeButton = dialogHelper.getView(ResourceUtil.getId(getViewContext(),    StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         closeButton.setOnClickListener(this);
 
-        TextView contentText = (TextView) dialogHelper.getView(ResourceUtil.getId(getViewContext(),    StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        TextView contentText = dialogHelper.getView(ResourceUtil.getId(getViewContext(),    StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         contentText.setText(readAssetText());
 
-        ScrollView scrollView = (ScrollView) dialogHelper.getView(ResourceUtil.getId(getViewContext(),    StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        ScrollView scrollView = dialogHelper.getView(ResourceUtil.getId(getViewContext(),    StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         String webpageUrl = Utils.getParamCnfValuebyKey(getViewContext(),  StringDecryptor.decrypt(new byte[]{}, new byte[]{}),  StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-        RelativeLayout loadingLayout=(RelativeLayout)dialogHelper.getView(ResourceUtil.getId(getViewContext(),  StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        RelativeLayout loadingLayout=dialogHelper.getView(ResourceUtil.getId(getViewContext(),  StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
         if (!webpageUrl.equals("")) {
-            WebView contentWebView = (WebView) dialogHelper.getView(ResourceUtil.getId(getViewContext(),  StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            WebView contentWebView = dialogHelper.getView(ResourceUtil.getId(getViewContext(),  StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             contentWebView.loadUrl(webpageUrl);
             contentWebView.setVisibility(View.VISIBLE);
             scrollView.setVisibility(View.INVISIBLE);

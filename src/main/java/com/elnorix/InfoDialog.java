@@ -32,13 +32,13 @@ public class InfoDialog extends BaseDialogView implements View.OnClickListener {
     protected void convertDialog(ViewHelperDialog viewHelper) {
         if (!SDKSettings.isShowLogo)
         viewHelper.setInVisible(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        closeButton = (Button) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        closeButton = viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         closeButton.setOnClickListener(this);
-        ScrollView textArea = (ScrollView) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
-        RelativeLayout webViewParent = (RelativeLayout) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        ScrollView textArea = viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        RelativeLayout webViewParent = viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         String articleURL = Utils.getParamCnfValuebyKey(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         if (!articleURL.equals("")) {
-            WebView webView = (WebView) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            WebView webView = viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             webView.loadUrl(articleURL);
             webView.setVisibility(View.VISIBLE);
             textArea.setVisibility(View.INVISIBLE);

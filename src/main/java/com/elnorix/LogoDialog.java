@@ -29,7 +29,7 @@ public class LogoDialog extends BaseDialogView implements View.OnClickListener {
         if (!SDKSettings.isShowLogo) {
             viewHelper.setInVisible(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[0], new byte[0])));
         }
-        this.closeButton = (Button) viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[0], new byte[0])));
+        this.closeButton = viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[0], new byte[0])));
         this.closeButton.setOnClickListener(this);
         viewHelper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[0], new byte[0])));
     }
