@@ -111,7 +111,7 @@ public class AccountRegisterDialog extends BaseDialogView<RegisterCallbacks, Reg
                         @Override
                         public void onExit(boolean exit) {
                             if (exit) {
-                                dismissDiglogView();
+                                dismissDialogView();
                                 System.exit(0);
                             }
                         }
@@ -178,11 +178,11 @@ public class AccountRegisterDialog extends BaseDialogView<RegisterCallbacks, Reg
                 manager.startDialogView(context, dialogClass);
             } else {
                 DialogStackManager.getInstance().startDialogView(this.getViewContext(), RegisterDialog.class);
-                this.dismissDiglogView();
+                this.dismissDialogView();
             }
         } else {
             DialogStackManager.getInstance().startDialogView(this.getViewContext(), LoginDialog.class);
-            this.dismissDiglogView();
+            this.dismissDialogView();
         }
 
 
@@ -230,7 +230,7 @@ public class AccountRegisterDialog extends BaseDialogView<RegisterCallbacks, Reg
                         editor.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                         editor.commit();
                         saveLoginLog(account, password, times, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                        dismissDiglogView();
+                        dismissDialogView();
                         AdvertiseManager.defaultManager(getViewContext()).registration((Activity) getViewContext());
                         JSONObject jsonObject = new JSONObject();
                         try {
@@ -241,7 +241,7 @@ public class AccountRegisterDialog extends BaseDialogView<RegisterCallbacks, Reg
                         }
                         SDKEntry.getSdkInstance().getCallBack().onLoginCallback(true, jsonObject.toString());
                         ToastHelper.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
-                        dismissDiglogView();
+                        dismissDialogView();
 
                     }
                 }, true);

@@ -132,7 +132,7 @@ public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePres
         } else if(id == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))){
             cancelCountDown();
             DialogStackManager.getInstance().startDialogView(getViewContext(), ChangePwdDialog.class);
-            dismissDiglogView();
+            dismissDialogView();
         }
     }
 
@@ -148,7 +148,7 @@ public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePres
         if (state == 0) {
             ToastHelper.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
             cancelCountDown();
-            dismissDiglogView();
+            dismissDialogView();
         } else if (state == -1) {
             ToastHelper.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
         }

@@ -115,10 +115,10 @@ public class ChangePwdDialog extends BaseDialogView<PasswordView, UserPwdPresent
             }
         } else if (viewId == ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {}))) {
             DialogStackManager.getInstance().startDialogView(getViewContext(), BindPhoneDialog.class);
-            dismissDiglogView();
+            dismissDialogView();
         } else if (viewId == ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})) || viewId == ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {}))) {
             DialogStackManager.getInstance().startDialogView(getViewContext(), LoginDialog.class);
-            dismissDiglogView();
+            dismissDialogView();
         }
     }
 
@@ -146,7 +146,7 @@ public class ChangePwdDialog extends BaseDialogView<PasswordView, UserPwdPresent
         if (result == 0) {
             String successMessage = verifyCodeInput.getText().toString().contains(StringDecryptor.decrypt(new byte[] {}, new byte[] {})) ? getViewContext().getString(ResourceUtil.getStringId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {}))) : getViewContext().getString(ResourceUtil.getStringId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {})));
             ToastHelper.show(getViewContext(), successMessage);
-            dismissDiglogView();
+            dismissDialogView();
         } else if (result == -1) {
             ToastHelper.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {}))));
         } else if (result == -2) {
@@ -178,7 +178,7 @@ public class ChangePwdDialog extends BaseDialogView<PasswordView, UserPwdPresent
                     + DatabaseHelper.escape(account)
                     + StringDecryptor.decrypt(new byte[] {}, new byte[] {});
             new DatabaseHelper(getViewContext()).excuteSql(sql);
-            dismissDiglogView();
+            dismissDialogView();
         } else if (result == -1) {
             ToastHelper.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {}))));
         } else if (result == -2) {

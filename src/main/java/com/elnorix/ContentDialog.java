@@ -85,7 +85,7 @@ public class ContentDialog extends BaseDialogView implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourceUtil.getId(getViewContext(),  StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
-            dismissDiglogView();
+            dismissDialogView();
         }
     }
 }

@@ -43,7 +43,7 @@ public class DialogStackManager {
                 if (dialogView == null) {
                     break;
                 }
-                dialogView.dismissDiglogView();
+                dialogView.dismissDialogView();
             }
         }
     }
@@ -56,7 +56,7 @@ public class DialogStackManager {
             if (dialog!=null){
                 SHLog.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{})+dialog.getClass().getName());
                 dialogStack.remove(dialog);
-                dialog.dismissDiglogView();
+                dialog.dismissDialogView();
             }
         }
     }
@@ -92,7 +92,7 @@ public class DialogStackManager {
                     if (disDialog==null){
                         break;
                     }
-                    disDialog.dismissDiglogView();
+                    disDialog.dismissDialogView();
                 }
             }
         }

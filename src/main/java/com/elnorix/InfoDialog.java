@@ -54,7 +54,7 @@ public class InfoDialog extends BaseDialogView implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
-            dismissDiglogView();
+            dismissDialogView();
         }
     }
 

@@ -200,10 +200,10 @@ public class LoginDialog extends BaseDialogView<LoginListener, MobileLoginPresen
             sendVerifyCode();
         } else if (id == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
             DialogStackManager.getInstance().startDialogView(getViewContext(), LoginRegisterDialog.class);
-            dismissDiglogView();
+            dismissDialogView();
         } else if (id == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
             DialogStackManager.getInstance().startDialogView(getViewContext(), ChangePwdDialog.class);
-            dismissDiglogView();
+            dismissDialogView();
         }
     }
 
@@ -241,7 +241,7 @@ public class LoginDialog extends BaseDialogView<LoginListener, MobileLoginPresen
                             editor.commit();
 
                             saveLoginRecord(userName, pwd, loginTime, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                            dismissDiglogView();
+                            dismissDialogView();
 
                             sdkLoginManager = AdvertiseManager.defaultManager(getViewContext());
                             sdkLoginManager.login((Activity) getViewContext());
@@ -301,7 +301,7 @@ public class LoginDialog extends BaseDialogView<LoginListener, MobileLoginPresen
                             editor.apply();
 
                             saveLoginRecord(userName, pwd, loginTime, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                            dismissDiglogView();
+                            dismissDialogView();
 
                             sdkLoginManager = AdvertiseManager.defaultManager(getViewContext());
                             sdkLoginManager.login((Activity) getViewContext());

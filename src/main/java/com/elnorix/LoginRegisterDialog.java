@@ -235,7 +235,7 @@ public class LoginRegisterDialog extends BaseDialogView<UserView, UserPresenter>
             requestRegistCode();
         } else if(id == ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))||id == ResourceUtil.getId(context, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))){
             DialogStackManager.getInstance().startDialogView(getViewContext(), LoginDialog.class);
-            dismissDiglogView();
+            dismissDialogView();
         }
     }
 
@@ -295,7 +295,7 @@ public class LoginRegisterDialog extends BaseDialogView<UserView, UserPresenter>
 
                         LoginRegisterDialog.this.saveLoginRecord(userName, pwd, time, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
-                        dismissDiglogView();
+                        dismissDialogView();
 
                         JSONObject object = new JSONObject();
 
@@ -427,7 +427,7 @@ public class LoginRegisterDialog extends BaseDialogView<UserView, UserPresenter>
 
                         LoginRegisterDialog.this.saveLoginRecord(userName, pwd, time, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
-                        dismissDiglogView();
+                        dismissDialogView();
 
                         AdvertiseManager.defaultManager(getViewContext()).registration((Activity) getViewContext());
 
@@ -443,7 +443,7 @@ public class LoginRegisterDialog extends BaseDialogView<UserView, UserPresenter>
                         SDKEntry.getSdkInstance().getCallBack().onLoginCallback(true, object.toString());
 
                         ToastHelper.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
-                        dismissDiglogView();
+                        dismissDialogView();
                     }
                 }, true);
 

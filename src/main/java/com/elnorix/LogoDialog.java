@@ -41,7 +41,7 @@ public class LogoDialog extends BaseDialogView implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[0], new byte[0]))) {
-            dismissDiglogView();
+            dismissDialogView();
         }
     }
 }

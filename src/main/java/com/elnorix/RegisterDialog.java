@@ -172,7 +172,7 @@ public class RegisterDialog extends BaseDialogView<PhoneRegisterCallbacks, Phone
                         @Override
                         public void onExit(boolean isExit) {
                             if (isExit){
-                                dismissDiglogView();
+                                dismissDialogView();
                                 System.exit(0); // 完全退出应用
                             }
                         }
@@ -202,7 +202,7 @@ public class RegisterDialog extends BaseDialogView<PhoneRegisterCallbacks, Phone
             cancelCountDown();
             DialogStackManager.getInstance()
                     .startDialogView(getViewContext(), LoginDialog.class);
-            dismissDiglogView();
+            dismissDialogView();
         }else if (id == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
             presenter.userGetRegistCode(getViewContext(), phoneInput.getEditableText().toString());
         }
@@ -274,7 +274,7 @@ public class RegisterDialog extends BaseDialogView<PhoneRegisterCallbacks, Phone
                         //用户账号和密码，本地数据库存储，用跟登录有用
                         saveRecords(finaluserAccount,password,loginTime,StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
-                        dismissDiglogView();
+                        dismissDialogView();
                         JSONObject listJsonObject = new JSONObject();
                         try {
                             //聚合服务器id

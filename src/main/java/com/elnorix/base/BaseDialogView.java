@@ -38,7 +38,7 @@ public abstract class BaseDialogView<V extends BaseView, T extends BasePresenter
         if (presenter != null) {
             presenter.attachView((V) this);
         }
-        showDiglogView();
+        showDialogView();
     }
 
     private void initWithLayout(Context context,int layout){
@@ -49,7 +49,7 @@ public abstract class BaseDialogView<V extends BaseView, T extends BasePresenter
         if (presenter != null) {
             presenter.attachView((V) this);
         }
-        showDiglogView();
+        showDialogView();
     }
 
     protected abstract T createPresenter();
@@ -59,7 +59,7 @@ public abstract class BaseDialogView<V extends BaseView, T extends BasePresenter
     protected abstract int getLayoutRes();
 
     @Override
-    public void dismissDiglogView() {
+    public void dismissDialogView() {
         DialogStackManager.getInstance().popOneDialogView(this);
         dialogHolder.dismissDialogView();
     }
@@ -81,7 +81,7 @@ public abstract class BaseDialogView<V extends BaseView, T extends BasePresenter
     }
 
     @Override
-    public void hideDiglogView() {
+    public void hideDialogView() {
         DialogStackManager.getInstance().popOneDialogView(this);
         dialogHolder.dismissDialogView();
     }
@@ -99,7 +99,7 @@ public abstract class BaseDialogView<V extends BaseView, T extends BasePresenter
     }
 
     @Override
-    public Dialog setDiglogView() {
+    public Dialog setDialogView() {
         return dialogHolder.setDialogView(context, getLayoutRes(), new ViewHelperDialog.ViewConverter() {
             @Override
             public void onConvert(Context context, ViewHelperDialog helper) {
@@ -115,7 +115,7 @@ public abstract class BaseDialogView<V extends BaseView, T extends BasePresenter
     }
 
     @Override
-    public void showDiglogView() {
+    public void showDialogView() {
         dialogHolder.showDialogView(context, getLayoutRes(), new ViewHelperDialog.ViewConverter() {
             @Override
             public void onConvert(Context context, ViewHelperDialog helper) {

@@ -3,13 +3,13 @@ package com.elnorix.base;
 import android.app.Dialog;
 
 public interface DialogView extends BaseView {
-    void showDiglogView();
+    void showDialogView();
 
-    Dialog setDiglogView();
+    Dialog setDialogView();
 
-    void hideDiglogView();
+    void hideDialogView();
 
-    void dismissDiglogView();
+    void dismissDialogView();
 
     void showErrorView();
 

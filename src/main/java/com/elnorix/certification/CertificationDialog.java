@@ -78,7 +78,7 @@ public class CertificationDialog extends BaseDialogView<CertificationView, IdCer
 	@Override
 	public void onClick(View view) {
 		if (view.getId() == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
-			dismissDiglogView();
+			dismissDialogView();
 			if (listener == null) {
 				return;
 			}
@@ -88,11 +88,11 @@ public class CertificationDialog extends BaseDialogView<CertificationView, IdCer
 			// this view has no action
 		} else
 			if (view.getId() == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
-			dismissDiglogView();
+			dismissDialogView();
 			DialogStackManager.getInstance().startDialogView(getViewContext(), CertificationDialogView.class);
 		} else
 			if (view.getId() == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
-			dismissDiglogView();
+			dismissDialogView();
 			if (listener == null) {
 				return;
 			}
@@ -115,7 +115,7 @@ public class CertificationDialog extends BaseDialogView<CertificationView, IdCer
 		Objects.requireNonNull(presenter);
 		if (code == 0) {
 			ToastHelper.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
-			dismissDiglogView();
+			dismissDialogView();
 			if (listener != null)
 				listener.onSuccess();
 		} else {

@@ -86,11 +86,11 @@ public class CertificationDialogView extends BaseDialogView<CertificationCodeVie
             presenter.reqCertification(getViewContext(), phoneEdit.getEditableText().toString(), codeEdit.getEditableText().toString());
         } else if (v.getId() == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
             cancelCountDown();
-            dismissDiglogView();
+            dismissDialogView();
             DialogStackManager.getInstance().startDialogView(getViewContext(), CertificationDialog.class);
         } else if (v.getId() == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})) || v.getId() == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
             cancelCountDown();
-            dismissDiglogView();
+            dismissDialogView();
         }
     }
 
@@ -115,7 +115,7 @@ public class CertificationDialogView extends BaseDialogView<CertificationCodeVie
     public void receiveReqCertification(int status, String msg) {
         if (status == 0) { // 认证验证码验证成功
             cancelCountDown();
-            dismissDiglogView();
+            dismissDialogView();
 
             ToastHelper.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
             if (CertificationDialog.listener != null)

@@ -127,7 +127,7 @@ public class AutoLoginDialog extends BaseDialogView<AutoLoginView, LoginPresente
             public void run() {
                 Looper.prepare();
                 presenter.userLogin(dialog.getViewContext(), dialog.username, dialog.password);
-                dialog.hideDiglogView();
+                dialog.hideDialogView();
                 Looper.loop();
             }
         }, 1500);
@@ -138,7 +138,7 @@ public class AutoLoginDialog extends BaseDialogView<AutoLoginView, LoginPresente
                     timer.cancel();
                     cancelable = false;
                     openNextView();
-                    dialog.dismissDiglogView();
+                    dialog.dismissDialogView();
                 }
             });
         }
@@ -181,7 +181,7 @@ public class AutoLoginDialog extends BaseDialogView<AutoLoginView, LoginPresente
                         editor.commit();
                         // 保存账号记录
                         saveAccount(username, password, timestamp, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                        AutoLoginDialog.this.dismissDiglogView();
+                        AutoLoginDialog.this.dismissDialogView();
                         manager = AdvertiseManager.defaultManager(AutoLoginDialog.this.getViewContext());
                         manager.login((Activity) AutoLoginDialog.this.getViewContext());
                         JSONObject obj = new JSONObject();

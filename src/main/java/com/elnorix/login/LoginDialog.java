@@ -231,7 +231,7 @@ public class LoginDialog extends BaseDialogView<LoginView, QuickLoginPresenter> 
                                 @Override
                                 public void onExit(boolean success) {
                                     if (success) {
-                                        dismissDiglogView();
+                                        dismissDialogView();
                                         System.exit(0);
 
                                     }
@@ -284,7 +284,7 @@ public class LoginDialog extends BaseDialogView<LoginView, QuickLoginPresenter> 
             } else {
                 DialogStackManager.getInstance().startDialogView(getViewContext(), AccountRegisterDialog.class);
             }
-            dismissDiglogView();
+            dismissDialogView();
         } else if (id == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
             passwordVisible = !passwordVisible;
             if (passwordVisible) {
@@ -316,7 +316,7 @@ public class LoginDialog extends BaseDialogView<LoginView, QuickLoginPresenter> 
 
         } else if (id == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
             DialogStackManager.getInstance().startDialogView(getViewContext(), ModifyPwdDialog.class);
-            dismissDiglogView();
+            dismissDialogView();
         } else if (id == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
             DialogStackManager.getInstance().startDialogView(getViewContext(), FindPwdDialog.class);
         } else if (id == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
@@ -373,7 +373,7 @@ public class LoginDialog extends BaseDialogView<LoginView, QuickLoginPresenter> 
 
 
                         //关闭弹窗，同时将数据传递给对应的方法
-                        dismissDiglogView();
+                        dismissDialogView();
                         loginManager = AdvertiseManager.defaultManager(getViewContext());
                         loginManager.login((Activity) getViewContext());
 

@@ -55,7 +55,7 @@ public class AgreementDialogView extends BaseDialogView<AgreementView, Agreement
 
     @Override
     public void onClick(View v) {
-        this.dismissDiglogView();
+        this.dismissDialogView();
     }
 
 }

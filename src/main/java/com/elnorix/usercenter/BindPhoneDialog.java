@@ -169,27 +169,27 @@ public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePres
         ))) {
             cancelCountDown();
             DialogStackManager.getInstance().startDialogView(getViewContext(), LoginDialog.class);
-            this.dismissDiglogView();
+            this.dismissDialogView();
         } else if (v.getId() == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
                 new byte[]{}
                 ,new byte[]{}
         ))) {
             cancelCountDown();
             DialogStackManager.getInstance().startDialogView(getViewContext(), FindPwdDialog.class);
-            this.dismissDiglogView();
+            this.dismissDialogView();
         } else if (v.getId() == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
                 new byte[]{}
                 ,new byte[]{}
         ))) {
             DialogStackManager.getInstance().startDialogView(getViewContext(), LoginDialog.class);
-            this.dismissDiglogView();
+            this.dismissDialogView();
         }else if (v.getId() == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
                 new byte[]{}
                 ,new byte[]{}
         ))) {
             cancelCountDown();
             DialogStackManager.getInstance().startDialogView(getViewContext(), UserCenterDialog.class);
-            this.dismissDiglogView();
+            this.dismissDialogView();
         } else if (v.getId() == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(
                 new byte[]{}
                 ,new byte[]{}
@@ -206,7 +206,7 @@ public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePres
                 ,new byte[]{}
         ))) {
             DialogStackManager.getInstance().startDialogView(getViewContext(), CancelAccountDialog.class);
-            this.dismissDiglogView();
+            this.dismissDialogView();
         }
 
     }
@@ -221,7 +221,7 @@ public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePres
                     ,new byte[]{}
             ))));
             cancelCountDown();
-            this.dismissDiglogView();
+            this.dismissDialogView();
         }else if(statusCode==-1){
             ToastHelper.show(getViewContext(), this.getViewContext().getString(ResourceUtil.getStringId(getViewContext(),  StringDecryptor.decrypt(
                     new byte[]{}

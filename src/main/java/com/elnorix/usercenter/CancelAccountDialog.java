@@ -70,15 +70,15 @@ public class CancelAccountDialog extends BaseDialogView<CancelAccountView, Cance
         if (id == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
             //修改密码
             DialogStackManager.getInstance().startDialogView(getViewContext(), ModifyPwdDialog.class);
-            dismissDiglogView();
+            dismissDialogView();
         } else if (id == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
             //找回密码
             DialogStackManager.getInstance().startDialogView(getViewContext(), FindPwdDialog.class);
-            dismissDiglogView();
+            dismissDialogView();
         } else if (id == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
             //返回
             DialogStackManager.getInstance().startDialogView(getViewContext(), LoginDialog.class);
-            dismissDiglogView();
+            dismissDialogView();
         }else if (id == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
             //邮箱解绑
             if(!SDKSettings.isShowEmail){
@@ -86,12 +86,12 @@ public class CancelAccountDialog extends BaseDialogView<CancelAccountView, Cance
                 return;
             }
             DialogStackManager.getInstance().startDialogView(getViewContext(), UserCenterDialog.class);
-            dismissDiglogView();
+            dismissDialogView();
 
         }else if (id == ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
             //手机解绑
             DialogStackManager.getInstance().startDialogView(getViewContext(), BindPhoneDialog.class);
-            dismissDiglogView();
+            dismissDialogView();
         } else if (id== ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))){
             //提交
             String account = accountEdit.getEditableText().toString();
@@ -112,7 +112,7 @@ public class CancelAccountDialog extends BaseDialogView<CancelAccountView, Cance
             bundle.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),account);
             bundle.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),pwd);
             DialogStackManager.getInstance().startDialogView(getViewContext(), CancelConfirmDialog.class,bundle);
-            dismissDiglogView();
+            dismissDialogView();
 
             String lastAccount = Utils.getSharedPreferences(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})); //上次的用户名
             if (lastAccount.equals(account)){

@@ -60,7 +60,7 @@ public class CancelConfirmDialog extends BaseDialogView<CancelConfirmView, Cance
         int id = v.getId();
         if (id == ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})) || id == ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
             //取消,右上角
-            dismissDiglogView();
+            dismissDialogView();
         }else if(id == ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}))){
             //确认
             if (!agreeCheckBox.isChecked()){
@@ -81,7 +81,7 @@ public class CancelConfirmDialog extends BaseDialogView<CancelConfirmView, Cance
             Bundle bundle = new Bundle();
             bundle.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),getViewContext().getString(ResourceUtil.getStringId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
             DialogStackManager.getInstance().startDialogView(getViewContext(), LogoutConfirmView.class,bundle);
-            dismissDiglogView();
+            dismissDialogView();
         }
     }
 }

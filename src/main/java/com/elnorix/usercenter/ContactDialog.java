@@ -67,7 +67,7 @@ public class ContactDialog extends BaseDialogView implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if(v.getId()==ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}))){
-            dismissDiglogView();
+            dismissDialogView();
         }else if(v.getId()==ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}))){
                 //已安装对应应用则跳转，否则提示
                 boolean installed = Utils.checkApkExist(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));

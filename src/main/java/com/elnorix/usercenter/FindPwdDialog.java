@@ -88,12 +88,12 @@ public class FindPwdDialog extends BaseDialogView<FindPasswordView,FindPasswordP
 
         if(v.getId()==ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}))){
             DialogStackManager.getInstance().startDialogView(getViewContext(), ModifyPwdDialog.class);
-            dismissDiglogView();
+            dismissDialogView();
             return;
         }
         if(v.getId()==ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}))){
             DialogStackManager.getInstance().startDialogView(getViewContext(), LoginDialog.class);
-            dismissDiglogView();
+            dismissDialogView();
             return;
         }
         if(v.getId()==ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}))){
@@ -102,12 +102,12 @@ public class FindPwdDialog extends BaseDialogView<FindPasswordView,FindPasswordP
                 return;
             }
             DialogStackManager.getInstance().startDialogView(getViewContext(), UserCenterDialog.class);
-            dismissDiglogView();
+            dismissDialogView();
             return;
         }
         if(v.getId()==ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}))){
             DialogStackManager.getInstance().startDialogView(getViewContext(), BindPhoneDialog.class);
-            dismissDiglogView();
+            dismissDialogView();
             return;
         }
         if(v.getId()==ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}))){
@@ -118,7 +118,7 @@ public class FindPwdDialog extends BaseDialogView<FindPasswordView,FindPasswordP
         }
         if(v.getId()==ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}))){
             DialogStackManager.getInstance().startDialogView(getViewContext(), CancelAccountDialog.class);
-            dismissDiglogView();
+            dismissDialogView();
             return;
         }
     }
@@ -132,7 +132,7 @@ public class FindPwdDialog extends BaseDialogView<FindPasswordView,FindPasswordP
             }else{
                 ToastHelper.show(getViewContext(),getViewContext().getString(ResourceUtil.getStringId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
             }
-            dismissDiglogView();
+            dismissDialogView();
         }else if(statuCode==-1){
             ToastHelper.show(getViewContext(),getViewContext().getString(ResourceUtil.getStringId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
         }else if(statuCode==-2){

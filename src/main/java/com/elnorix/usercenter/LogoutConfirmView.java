@@ -55,6 +55,6 @@ public class LogoutConfirmView extends BaseDialogView<LogoutView, LogoutPresente
     @Override
     public void onClick(View v) {
         SDKEntry.getSdkInstance().logOut();
-        this.dismissDiglogView();
+        this.dismissDialogView();
     }
 }

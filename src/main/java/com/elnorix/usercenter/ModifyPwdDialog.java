@@ -124,11 +124,11 @@ public class ModifyPwdDialog extends BaseDialogView<ModifyPwdView, UserModifyPwd
     if (i == ResourceUtil.getId(getViewContext(), 
       StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
       DialogStackManager.getInstance().startDialogView(getViewContext(), FindPwdDialog.class);
-      dismissDiglogView();
+      dismissDialogView();
     } else if (i == ResourceUtil.getId(getViewContext(), 
       StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
       DialogStackManager.getInstance().startDialogView(getViewContext(), LoginDialog.class);
-      dismissDiglogView();
+      dismissDialogView();
     } else if (i == ResourceUtil.getId(getViewContext(), 
       StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
       if (!SDKSettings.isShowEmail) {
@@ -137,12 +137,12 @@ public class ModifyPwdDialog extends BaseDialogView<ModifyPwdView, UserModifyPwd
         return;
       }
       DialogStackManager.getInstance().startDialogView(getViewContext(), UserCenterDialog.class);
-      dismissDiglogView();
+      dismissDialogView();
     }
     else if (i == ResourceUtil.getId(getViewContext(), 
       StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
       DialogStackManager.getInstance().startDialogView(getViewContext(), BindPhoneDialog.class);
-      dismissDiglogView();
+      dismissDialogView();
     } else if (i == ResourceUtil.getId(getViewContext(), 
       StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
       this.account = this.accountInput.getEditableText().toString();
@@ -156,7 +156,7 @@ public class ModifyPwdDialog extends BaseDialogView<ModifyPwdView, UserModifyPwd
       StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
       DialogStackManager.getInstance().startDialogView(
         getViewContext(), CancelAccountDialog.class);
-      dismissDiglogView();
+      dismissDialogView();
     }
   }
 
@@ -175,7 +175,7 @@ public class ModifyPwdDialog extends BaseDialogView<ModifyPwdView, UserModifyPwd
       editor.commit();
       new DatabaseHelper(getViewContext())
         .excuteSql(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + System.currentTimeMillis() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(this.newPassword) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(this.account) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-      dismissDiglogView();
+      dismissDialogView();
     }
     else {
       String message = "";

@@ -51,7 +51,7 @@ public class NoticeDialog extends BaseDialogView implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if(v.getId()==ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})) || v.getId()==ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}))){
-            dismissDiglogView();
+            dismissDialogView();
         }
     }
 }

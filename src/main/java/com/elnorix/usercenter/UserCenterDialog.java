@@ -81,25 +81,25 @@ public class UserCenterDialog extends BaseDialogView<BandEmailView, UserBandEmai
     public void onClick(View v) {
         if (v.getId()==ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{}))){
             DialogStackManager.getInstance().startDialogView(getViewContext(),ModifyPwdDialog.class);
-            dismissDiglogView();
+            dismissDialogView();
         }else if (v.getId()==ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{}))){
             DialogStackManager.getInstance().startDialogView(getViewContext(),FindPwdDialog.class);
-            dismissDiglogView();
+            dismissDialogView();
 
         }else if (v.getId()==ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{}))) {
             DialogStackManager.getInstance().startDialogView(getViewContext(),LoginDialog.class);
-            dismissDiglogView();
+            dismissDialogView();
 
         }else if(v.getId()==ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{}))){
             DialogStackManager.getInstance().startDialogView(getViewContext(),BindPhoneDialog.class);
-            dismissDiglogView();
+            dismissDialogView();
 
         }else if (v.getId()==ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{}))) {
             presenter.userBandEmail(getViewContext(),accountEdit.getEditableText().toString(),emailEdit.getEditableText().toString(),codeEdit.getEditableText().toString());
 
         }else if (v.getId()==ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{},new byte[]{}))) {
             DialogStackManager.getInstance().startDialogView(getViewContext(),CancelAccountDialog.class);
-            dismissDiglogView();
+            dismissDialogView();
         }
     }
 
