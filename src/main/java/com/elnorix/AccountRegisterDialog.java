@@ -76,7 +76,7 @@ public class AccountRegisterDialog extends BaseDialogView<RegisterCallbacks, Reg
         cancelButton.setBackground(newdrawLogin);
         GradientDrawable newdraw = new GradientDrawable();
         newdraw.setCornerRadius(20);
-        newdraw.setColor(Color.parseColor(SDKSettings.fristColor));
+        newdraw.setColor(Color.parseColor(SDKSettings.firstColor));
         registerButton.setBackground(newdraw);
         if(!SDKSettings.isShowUserPro){
             viewHelperDialog.setGone(ResourceUtil.getId(getViewContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{})));

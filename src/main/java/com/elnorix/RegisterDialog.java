@@ -120,7 +120,7 @@ public class RegisterDialog extends BaseDialogView<PhoneRegisterCallbacks, Phone
 
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(20); // 设置圆角
-        drawable.setColor(Color.parseColor(SDKSettings.fristColor));
+        drawable.setColor(Color.parseColor(SDKSettings.firstColor));
 
         Button btnOneRegister = helper.getView(ResourceUtil.getId(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         btnOneRegister.setBackground(drawable);

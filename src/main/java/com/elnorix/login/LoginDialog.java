@@ -123,7 +123,7 @@ public class LoginDialog extends BaseDialogView<LoginView, QuickLoginPresenter> 
 
         GradientDrawable commBtn = new GradientDrawable();
         commBtn.setCornerRadius(20.0f);//圆角半径
-        commBtn.setColor(Color.parseColor(SDKSettings.fristColor));
+        commBtn.setColor(Color.parseColor(SDKSettings.firstColor));
         loginBtn.setBackground(commBtn);
 
 

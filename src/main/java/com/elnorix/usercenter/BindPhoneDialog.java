@@ -150,7 +150,7 @@ public class BindPhoneDialog extends BaseDialogView<BindPhoneView, BindPhonePres
                 ,new byte[]{}
         ));
         accountEdit.setText(account);
-        confirmButton.setBackground(DrawableFactory.generateButtonShape(DensityUtil.dip2px(getViewContext(), 2), SDKSettings.fristColor));
+        confirmButton.setBackground(DrawableFactory.generateButtonShape(DensityUtil.dip2px(getViewContext(), 2), SDKSettings.firstColor));
     }
 
     @Override

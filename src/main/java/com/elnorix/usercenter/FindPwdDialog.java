@@ -75,7 +75,7 @@ public class FindPwdDialog extends BaseDialogView<FindPasswordView,FindPasswordP
         String account = Utils.getSharedPreferences(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}),StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         accountInput.setText(account);
 
-        submitButton.setBackground(DrawableFactory.generateButtonShape(DensityUtil.dip2px(getViewContext(),2.0F), SDKSettings.fristColor));
+        submitButton.setBackground(DrawableFactory.generateButtonShape(DensityUtil.dip2px(getViewContext(),2.0F), SDKSettings.firstColor));
     }
 
     @Override

@@ -108,7 +108,7 @@ public class ModifyPwdDialog extends BaseDialogView<ModifyPwdView, UserModifyPwd
       this.accountInput.setText(savedAccount);
     }
     this.nextButton.setBackground(
-      DrawableFactory.generateButtonShape(DensityUtil.dip2px(getViewContext(), 2.0F), SDKSettings.fristColor));
+      DrawableFactory.generateButtonShape(DensityUtil.dip2px(getViewContext(), 2.0F), SDKSettings.firstColor));
   }
 
   @Override

@@ -69,7 +69,7 @@ public class UserCenterDialog extends BaseDialogView<BandEmailView, UserBandEmai
             accountEdit.setText(name);
         }
         //设置按钮背景
-        bindButton.setBackground(DrawableFactory.generateButtonShape(DensityUtil.dip2px(getViewContext(),2.0F),SDKSettings.fristColor));
+        bindButton.setBackground(DrawableFactory.generateButtonShape(DensityUtil.dip2px(getViewContext(),2.0F),SDKSettings.firstColor));
     }
 
     @Override

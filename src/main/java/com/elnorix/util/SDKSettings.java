@@ -47,7 +47,7 @@ public class SDKSettings {
 	public static String url = "";
 	public static String md5 = "";
 	public static boolean isForceUpdate = false;
-	public static String fristColor = StringDecryptor.decrypt(new byte[]{},new byte[]{});
+	public static String firstColor = StringDecryptor.decrypt(new byte[]{},new byte[]{});
 	public static String secondColor = StringDecryptor.decrypt(new byte[]{},new byte[]{});
 
 	public static boolean isPrivacyPolicy = false;

@@ -31,7 +31,7 @@ public class ColorButton extends Button {
         a.recycle();
 
         if (styleIndex == 1) {
-            colorValue = SDKSettings.fristColor;
+            colorValue = SDKSettings.firstColor;
         } else if (styleIndex == 2) {
             colorValue = SDKSettings.secondColor;
         }
