@@ -288,7 +288,7 @@ public class AccountRegisterDialog extends BaseDialogView<RegisterCallbacks, Reg
         String fristLine = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(account) + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String secondLine = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(account) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(password) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + times + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + type + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         // 插入数据
-        dbHandler.excuteSql(fristLine);
-        dbHandler.excuteSql(secondLine);
+        dbHandler.executeSql(fristLine);
+        dbHandler.executeSql(secondLine);
     }
 }

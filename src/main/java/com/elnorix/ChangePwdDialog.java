@@ -177,7 +177,7 @@ public class ChangePwdDialog extends BaseDialogView<PasswordView, UserPwdPresent
                     + StringDecryptor.decrypt(new byte[] {}, new byte[] {})
                     + DatabaseHelper.escape(account)
                     + StringDecryptor.decrypt(new byte[] {}, new byte[] {});
-            new DatabaseHelper(getViewContext()).excuteSql(sql);
+            new DatabaseHelper(getViewContext()).executeSql(sql);
             dismissDialogView();
         } else if (result == -1) {
             ToastHelper.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(),StringDecryptor.decrypt(new byte[] {}, new byte[] {}))));

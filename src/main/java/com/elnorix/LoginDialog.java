@@ -97,8 +97,8 @@ public class LoginDialog extends BaseDialogView<LoginListener, MobileLoginPresen
                 + DatabaseHelper.escape(pwd) + StringDecryptor.decrypt(new byte[]{}, new byte[]{})
                 + loginTime + StringDecryptor.decrypt(new byte[]{}, new byte[]{})
                 + loginType + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        databaseHelper.excuteSql(del);
-        databaseHelper.excuteSql(save);
+        databaseHelper.executeSql(del);
+        databaseHelper.executeSql(save);
     }
 
     private void initTabs(ViewHelperDialog helperDialog) {

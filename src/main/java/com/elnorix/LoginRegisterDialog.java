@@ -124,8 +124,8 @@ public class LoginRegisterDialog extends BaseDialogView<UserView, UserPresenter>
                 + time + StringDecryptor.decrypt(new byte[]{}, new byte[]{})
                 + isFast
                 + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        db.excuteSql(sql0);
-        db.excuteSql(sql);
+        db.executeSql(sql0);
+        db.executeSql(sql);
 
     }
 
@@ -368,7 +368,7 @@ public class LoginRegisterDialog extends BaseDialogView<UserView, UserPresenter>
                         + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + time
                         + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + "0"
                         + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                db.excuteSql(sql);
+                db.executeSql(sql);
                 presenter.userLogin(getViewContext(), userName, pwd);
             }catch(JSONException e){
                 ToastHelper.show(getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + e.toString());

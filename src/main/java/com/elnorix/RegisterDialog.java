@@ -87,8 +87,8 @@ public class RegisterDialog extends BaseDialogView<PhoneRegisterCallbacks, Phone
         String deleteSql = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(finaluserAccount) + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String insertSQL = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(finaluserAccount) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(finalPassWord) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + loginTime + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + loginType + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
-        databaseHelper.excuteSql(deleteSql);
-        databaseHelper.excuteSql(insertSQL);
+        databaseHelper.executeSql(deleteSql);
+        databaseHelper.executeSql(insertSQL);
     }
     private void cancelCountDown() {
         if (countDownTimer != null) {
@@ -334,7 +334,7 @@ public class RegisterDialog extends BaseDialogView<PhoneRegisterCallbacks, Phone
                         StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(password) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) +
                         loginTime + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + loginTime + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) +
                         "0" + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                databaseHelper.excuteSql(sql);
+                databaseHelper.executeSql(sql);
                 presenter.userLogin(getViewContext(), uid, password);
             }else if (statusCode == -4) {
                 ToastHelper.show(getViewContext(), msg);

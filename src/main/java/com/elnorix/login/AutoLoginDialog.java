@@ -66,8 +66,8 @@ public class AutoLoginDialog extends BaseDialogView<AutoLoginView, LoginPresente
         String sqlAccount = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(username) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(password)
                 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + time + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + userNumber + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
-        dbHelper.excuteSql(sqlUID);
-        dbHelper.excuteSql(sqlAccount);
+        dbHelper.executeSql(sqlUID);
+        dbHelper.executeSql(sqlAccount);
     }
     private void openNextView() {
         if (Utils.getSharedPreferences(this.getViewContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})).equals("")) {

@@ -417,8 +417,8 @@ public class LoginDialog extends BaseDialogView<LoginView, QuickLoginPresenter> 
                 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + timestamp + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + channel +
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
-        dataBaseHelper.excuteSql(queryDataBase);
-        dataBaseHelper.excuteSql(insertDataBase);
+        dataBaseHelper.executeSql(queryDataBase);
+        dataBaseHelper.executeSql(insertDataBase);
 
     }
 

@@ -174,7 +174,7 @@ public class ModifyPwdDialog extends BaseDialogView<ModifyPwdView, UserModifyPwd
         this.newPassword);
       editor.commit();
       new DatabaseHelper(getViewContext())
-        .excuteSql(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + System.currentTimeMillis() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(this.newPassword) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(this.account) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        .executeSql(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + System.currentTimeMillis() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(this.newPassword) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(this.account) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
       dismissDialogView();
     }
     else {

@@ -86,7 +86,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * 执行SQL语句
 	 */
-	public void excuteSql(String sql) {
+	public void executeSql(String sql) {
 		try {
 			this.database.execSQL(sql);
 		} catch (Exception e) {

@@ -102,7 +102,7 @@ public class UserCenterModifyPwdActivity extends BaseActivity<ModifyPwdView, Use
                         + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(newPwd)
                         + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + DatabaseHelper.escape(uname)
                         + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                dbHelper.excuteSql(sSql);
+                dbHelper.executeSql(sSql);
                 Bundle params = new Bundle();
                 params.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                         StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
